@@ -1,0 +1,66 @@
+package com.normezo.watch.watchface.custom.presenter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.normezo.watch.watchface.util.WatchFaceConfigTemplate;
+
+import java.util.List;
+
+/**
+ * Time-digital item backed by the template's digital-time section.
+ */
+public class CustomTimeDigitalSelectedItem extends AbsCustomSelectedItem {
+
+    public CustomTimeDigitalSelectedItem(Context context, String watchFaceName, int resType) {
+        super(context, watchFaceName, resType);
+    }
+
+    @Override
+    public Drawable getBgDrawable() {
+        if (mTempLate != null) {
+            WatchFaceConfigTemplate.SelectMask backgroundMask = mTempLate.getTimeDigitalMask();
+            if (backgroundMask != null) {
+                return backgroundMask.getBgDrawable();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Drawable getFgDrawable() {
+        if (mTempLate != null) {
+            WatchFaceConfigTemplate.SelectMask backgroundMask = mTempLate.getTimeDigitalMask();
+            if (backgroundMask != null) {
+                return backgroundMask.getFgDrawable();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public int getSavedIndex() {
+        return mTempLate != null ? mTempLate.getSavedTimeDigitalIndex() : 0;
+    }
+
+
+    @Override
+    public String getKey() {
+        return "TimeDigital";
+    }
+
+    /**
+     * Refreshes the template before reading; returns null when no template is set.
+     */
+    @Override
+    public List<? extends WatchFaceConfigTemplate.BasePreviewConfig> getBackground() {
+        List<? extends WatchFaceConfigTemplate.BasePreviewConfig> backgrounds = null;
+        if (mTempLate != null) {
+            mTempLate.refresh();
+            backgrounds = mTempLate.getTimeDigitals();
+        }
+
+        return backgrounds;
+    }
+
+}
