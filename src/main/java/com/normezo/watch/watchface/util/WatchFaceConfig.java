@@ -443,6 +443,10 @@ public class WatchFaceConfig {
                     Log.d(TAG, "current wfz: " + watchfaceWfz);
 
                     config.mExternalLoader = WatchFaceExternalLoader.getWatchFaceExternalLoader(watchfaceWfz);
+                    // A package of an unsupported version (description.xml above 1.3) is not shown.
+                    if (config.mExternalLoader != null && config.mExternalLoader.parseWatchFaceZipInfo() == null) {
+                        config.mExternalLoader = null;
+                    }
                 }
             }
             if (config.mExternalLoader != null) {
