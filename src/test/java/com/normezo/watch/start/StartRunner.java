@@ -1,18 +1,29 @@
 package com.normezo.watch.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
+import android.app.IWallpaperManager;
+import android.app.WallpaperManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +46,7 @@ public class StartRunner {
         }
         Class<?> cls = Class.forName(name);
         Application app = RuntimeEnvironment.getApplication();
+        if (BroadcastReceiver.class.isAssignableFrom(cls)) { broadcast(app, cls, args()); return; }
         Bundle extras = new Bundle();
         for (String arg : args()) {
             apply(app, arg, extras);
@@ -87,5 +99,45 @@ public class StartRunner {
 
     static Intent intent(Context context, Class<?> cls, Bundle extras) {
         return new Intent(context, cls).putExtras(extras);
+    }
+
+    /** Every component handed to the wallpaper system's setWallpaperComponent, in order. */
+    public static final List<ComponentName> WALLPAPER_SETS = new ArrayList<>();
+
+    /**
+     * Sends a broadcast with extras to a manifest receiver and waits for its work: action=ACTION
+     * names the action, wallpaper=CLASS the current watch face, the other pairs as in apply().
+     * It plays the wallpaper system, whose hidden IWallpaperManager Robolectric lacks: a face set
+     * there is recorded in WALLPAPER_SETS and becomes the current one.
+     */
+    public static void broadcast(Application app, Class<?> cls, List<String> args) throws Exception {
+        Bundle extras = new Bundle();
+        Intent intent = new Intent();
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+        shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+        for (String arg : args) {
+            if (arg.startsWith("action=")) {
+                intent.setAction(arg.substring("action=".length()));
+            } else if (arg.startsWith("wallpaper=")) {
+                wallpapers.setWallpaperComponent(new ComponentName(app, arg.substring("wallpaper=".length())));
+            } else {
+                apply(app, arg, extras);
+            }
+        }
+        IWallpaperManager system = (IWallpaperManager) Proxy.newProxyInstance(IWallpaperManager.class.getClassLoader(),
+                new Class<?>[] {IWallpaperManager.class}, (proxy, method, a) -> {
+                    if (method.getName().equals("setWallpaperComponent")) {
+                        WALLPAPER_SETS.add((ComponentName) a[0]);
+                        if (a[0] != null) {
+                            wallpapers.setWallpaperComponent((ComponentName) a[0]);
+                        }
+                    }
+                    return null;
+                });
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(WallpaperManager.class, "sGlobals"), "mService", system);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app.sendBroadcast(intent.setPackage(app.getPackageName()).putExtras(extras));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("wallpaper set to " + WALLPAPER_SETS);
     }
 }
