@@ -1,0 +1,9 @@
+package com.solvodor.iwds.slpt.view.sport;
+
+import com.solvodor.iwds.slpt.view.core.SlptNumView;
+
+/**
+ * Shows the distance climbed in this workout, one picture per digit.
+ */
+public class SlptAscendDistanceView extends SlptNumView {
+}

@@ -1,0 +1,9 @@
+package com.solvodor.iwds.slpt.view.sport;
+
+import com.solvodor.iwds.slpt.view.core.SlptNumView;
+
+/**
+ * Shows the minutes of the average pace, one picture per digit.
+ */
+public class SlptAvgPaceMView extends SlptNumView {
+}

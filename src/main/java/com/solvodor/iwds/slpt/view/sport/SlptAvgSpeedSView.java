@@ -1,0 +1,9 @@
+package com.solvodor.iwds.slpt.view.sport;
+
+import com.solvodor.iwds.slpt.view.core.SlptNumView;
+
+/**
+ * Shows the fractional part of the average speed, one picture per digit.
+ */
+public class SlptAvgSpeedSView extends SlptNumView {
+}

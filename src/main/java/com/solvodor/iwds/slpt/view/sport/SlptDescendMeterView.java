@@ -1,0 +1,9 @@
+package com.solvodor.iwds.slpt.view.sport;
+
+import com.solvodor.iwds.slpt.view.core.SlptNumView;
+
+/**
+ * Shows the height descended in this workout, one picture per digit.
+ */
+public class SlptDescendMeterView extends SlptNumView {
+}

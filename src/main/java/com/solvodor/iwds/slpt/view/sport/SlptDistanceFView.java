@@ -1,0 +1,9 @@
+package com.solvodor.iwds.slpt.view.sport;
+
+import com.solvodor.iwds.slpt.view.core.SlptNumView;
+
+/**
+ * Shows the integer part of the workout distance, one picture per digit.
+ */
+public class SlptDistanceFView extends SlptNumView {
+}
