@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.os.Looper;
 
 import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -38,6 +40,7 @@ import java.util.List;
 
 /** Writing low-power clocks and settings through SlptClockClient to the clock service. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlptClockClientTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SlptClockClient client = new SlptClockClient();
@@ -111,6 +114,7 @@ public class SlptClockClientTest {
         SlptHourHView hour = new SlptHourHView();
         hour.setStringPictureArray(new String[] {"0", "1"});
         hour.setImagePictureArray(new byte[][] {png(digit), null});
+        hour.setTextAttr(30f, 0xFF00FF00, Typeface.DEFAULT_BOLD);
         hour.setStart(100, 20);
         root.add(bg);
         root.add(missing);
@@ -132,7 +136,12 @@ public class SlptClockClientTest {
         assertArrayEquals(stripes, pictures.get(views.get(1).pictures[0]).pixels);
         assertArrayEquals(new int[] {0xFFFF0000, 0xFF00FF00}, pictures.get(views.get(3).pictures[0]).pixels);
         Picture one = pictures.get(views.get(3).pictures[1]);
-        assertTrue(one.width > 0 && one.height > 0);
+        assertTrue(one.height >= 30);
+        int green = 0;
+        for (int pixel : one.pixels) {
+            green += pixel == 0xFF00FF00 ? 1 : 0;
+        }
+        assertTrue(green > 10);
         assertNull(service.lockOwner);
     }
 
