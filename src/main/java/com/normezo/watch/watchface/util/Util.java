@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.provider.Settings;
@@ -104,6 +105,13 @@ public class Util {
             e.printStackTrace();
         }
         return newBitmapDrawable;
+    }
+
+    /**
+     * The typeface of a font file in the assets, e.g. "mitype_number.ttf".
+     */
+    public static Typeface newTypeface(Resources r, Context context, String fontName) {
+        return Typeface.createFromAsset(r.getAssets(), fontName);
     }
 
     /**

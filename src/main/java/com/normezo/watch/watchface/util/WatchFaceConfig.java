@@ -261,7 +261,7 @@ public class WatchFaceConfig {
                 if (src != null) {
                     // SRC_ATOP keeps each glyph pixel's alpha and replaces its color with the
                     // tint, so the glyph shape is kept and recolored.
-                    colorFilter.setColor(color);
+                    colorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                     paint.setColorFilter(colorFilter);
                     Bitmap dst = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
                     canvas.setBitmap(dst);
