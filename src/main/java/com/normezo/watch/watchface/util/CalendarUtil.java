@@ -1,11 +1,11 @@
 package com.normezo.watch.watchface.util;
 
 import android.content.res.Resources;
+import android.icu.util.Calendar;
 import android.icu.util.ChineseCalendar;
 
 import com.normezo.watch.watchface.R;
 
-import java.util.Calendar;
 import java.util.Locale;
 
 /**
