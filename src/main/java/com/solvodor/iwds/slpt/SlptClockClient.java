@@ -176,6 +176,10 @@ public class SlptClockClient {
         call(service -> service.enableSportMode());
     }
 
+    public void disableSportMode() {
+        call(service -> service.disableSportMode());
+    }
+
     /** 1 for a 24-hour clock, 0 for a 12-hour one. */
     public void setHourFormat(int format) {
         call(service -> service.setHourFormat(format));
