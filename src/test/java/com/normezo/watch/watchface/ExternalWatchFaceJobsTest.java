@@ -1,0 +1,155 @@
+package com.normezo.watch.watchface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+
+import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** The external face draws the .wfz package in /sdcard/.watchface/current/, and its twin lays it out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExternalWatchFaceJobsTest {
+    static final File CURRENT = new File("/sdcard/.watchface/current");
+
+    @Before
+    public void clean() {
+        deleteAll(new File("/sdcard/.watchface"));
+    }
+
+    @After
+    public void tearDown() {
+        clean();
+    }
+
+    @Test
+    public void twinLaysOutThePackage() throws Exception {
+        writeWfz("face", "1.3");
+        SlptClockServiceStub.Clock clock = runTwin();
+        assertEquals(Color.RED, pixel(clock, "SlptPictureView", 0, 40, 160));      // background
+        assertEquals(Color.BLUE, pixel(clock, "SlptPictureView", 1, 160, 15));     // dial tick
+        assertEquals(Color.CYAN, pixel(clock, "SlptHourHView", 0, 5, 10));         // digits, tinted
+        assertEquals(Color.GREEN, pixel(clock, "SlptAnalogHourView", 0, 10, 50));
+        assertEquals(Color.YELLOW, pixel(clock, "SlptAnalogMinuteView", 0, 10, 50));
+        assertEquals(1, views(clock, "SlptWeekView"));                              // date widget
+    }
+
+    static SlptClockServiceStub.Clock runTwin() {
+        Application app = RuntimeEnvironment.getApplication();
+        SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
+        Robolectric.buildService(ExternalWatchFaceSlpt.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return clockService.clock("ExternalWatchFaceSlpt");
+    }
+
+    /** The pixel (x, y) of the first picture of the n-th view of the kind. */
+    static int pixel(SlptClockServiceStub.Clock clock, String kind, int n, int x, int y) {
+        for (SlptClockServiceStub.View view : clock.views) {
+            if (view.kind.equals(kind) && n-- == 0) {
+                SlptClockServiceStub.Picture picture = clock.pictureGroups.values().iterator().next().get(view.pictures[0]);
+                return picture.pixels[y * picture.width + x];
+            }
+        }
+        throw new AssertionError("no " + kind);
+    }
+
+    static int views(SlptClockServiceStub.Clock clock, String kind) {
+        int count = 0;
+        for (SlptClockServiceStub.View view : clock.views) {
+            count += view.kind.equals(kind) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Writes CURRENT/name.wfz: a background, dial ticks, hands, a date widget and an image-font time. */
+    static File writeWfz(String name, String version) throws IOException {
+        CURRENT.mkdirs();
+        File file = new File(CURRENT, name + ".wfz");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
+        put(zip, "description.xml", ("<watchface><version>" + version + "</version><title>Test</title>"
+                + "<preview>bg.png</preview><settings>true</settings></watchface>").getBytes());
+        put(zip, "watchface.xml", ("<watchface version=\"1.3\">"
+                + "<item type=\"background\" config=\"@wfz/bg.png\"/>"
+                + "<item type=\"graduation\" config=\"@wfz/graduation\"/>"
+                + "<item type=\"timehand\" config=\"@wfz/timehand\"/>"
+                + "<item type=\"datawidget\" id=\"0\" dataType=\"6\" x=\"110\" y=\"200\" model=\"0\"/>"
+                + "<item type=\"timedigital\" x=\"110\" y=\"60\" width=\"100\" height=\"20\" font=\"@wfz/font\" color=\"#00FFFF\"/>"
+                + "<item type=\"statusbar\" y=\"30\"/></watchface>").getBytes());
+        StringBuilder font = new StringBuilder("<font>");
+        for (char c : "0123456789:".toCharArray()) {
+            String png = "font/" + (c == ':' ? "colon" : String.valueOf(c)) + ".png";
+            font.append("<item type=\"font\" charset=\"").append(c).append("\" config=\"@wfz/").append(png).append("\"/>");
+            both(zip, png, png(10, 20, Color.WHITE, 0, 0, 10, 20));
+        }
+        put(zip, "font/font.xml", font.append("</font>").toString().getBytes());
+        both(zip, "bg.png", png(320, 320, Color.RED, 0, 0, 320, 320));
+        both(zip, "bg2.png", png(320, 320, Color.MAGENTA, 0, 0, 320, 320));
+        both(zip, "graduation/graduation.png", png(320, 320, Color.BLUE, 150, 5, 170, 25));
+        both(zip, "timehand/hour.png", png(20, 200, Color.GREEN, 0, 0, 20, 100));
+        both(zip, "timehand/minute.png", png(20, 280, Color.YELLOW, 0, 0, 20, 140));
+        zip.close();
+        return file;
+    }
+
+    /** The image and its low-power copy under 8c/. */
+    private static void both(ZipOutputStream zip, String path, byte[] png) throws IOException {
+        put(zip, path, png);
+        int slash = path.lastIndexOf('/');
+        put(zip, path.substring(0, slash + 1) + "8c/" + path.substring(slash + 1), png);
+    }
+
+    private static void put(ZipOutputStream zip, String path, byte[] data) throws IOException {
+        zip.putNextEntry(new ZipEntry(path));
+        zip.write(data);
+        zip.closeEntry();
+    }
+
+    /** A transparent w x h PNG with one solid rectangle. */
+    static byte[] png(int w, int h, int color, int left, int top, int right, int bottom) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(left, top, right, bottom);
+        canvas.drawColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+}
