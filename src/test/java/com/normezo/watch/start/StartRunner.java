@@ -1,16 +1,23 @@
 package com.normezo.watch.start;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
+
+import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +47,24 @@ public class StartRunner {
             apply(app, arg, extras);
         }
         OUT.mkdirs();
+        if (Service.class.isAssignableFrom(cls)) {
+            startService(app, cls.asSubclass(Service.class), extras);
+            return;
+        }
         throw new IllegalArgumentException("no start for " + cls.getName());
+    }
+
+    /**
+     * Starts a service with the extras, the low-power clock service stand-in bound, and prints
+     * what the stand-in then holds.
+     */
+    static void startService(Application app, Class<? extends Service> cls, Bundle extras) {
+        SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
+        Robolectric.buildService(cls, intent(app, cls, extras)).create().startCommand(0, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(clockService.describe());
     }
 
     static List<String> args() {
