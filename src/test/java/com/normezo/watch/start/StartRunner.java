@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.service.wallpaper.WallpaperService;
 
 import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
 
@@ -47,24 +48,25 @@ public class StartRunner {
             apply(app, arg, extras);
         }
         OUT.mkdirs();
-        if (Service.class.isAssignableFrom(cls)) {
-            startService(app, cls.asSubclass(Service.class), extras);
-            return;
-        }
+        if (startService(app, cls, extras)) return;
         throw new IllegalArgumentException("no start for " + cls.getName());
     }
 
     /**
-     * Starts a service with the extras, the low-power clock service stand-in bound, and prints
-     * what the stand-in then holds.
+     * Starts a service (not a watch face) with the extras, the low-power clock service stand-in
+     * bound, and prints what the stand-in then holds. False when cls is no such service.
      */
-    static void startService(Application app, Class<? extends Service> cls, Bundle extras) {
+    static boolean startService(Application app, Class<?> cls, Bundle extras) {
+        if (!Service.class.isAssignableFrom(cls) || WallpaperService.class.isAssignableFrom(cls)) {
+            return false;
+        }
         SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
-        Robolectric.buildService(cls, intent(app, cls, extras)).create().startCommand(0, 1);
+        Robolectric.buildService(cls.asSubclass(Service.class), intent(app, cls, extras)).create().startCommand(0, 1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.out.println(clockService.describe());
+        return true;
     }
 
     static List<String> args() {
