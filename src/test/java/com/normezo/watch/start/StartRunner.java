@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.IWallpaperManager;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,13 +15,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.service.wallpaper.WallpaperService;
+
+import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -52,7 +58,25 @@ public class StartRunner {
             apply(app, arg, extras);
         }
         OUT.mkdirs();
+        if (startService(app, cls, extras)) return;
         throw new IllegalArgumentException("no start for " + cls.getName());
+    }
+
+    /**
+     * Starts a service (not a watch face) with the extras, the low-power clock service stand-in
+     * bound, and prints what the stand-in then holds. False when cls is no such service.
+     */
+    static boolean startService(Application app, Class<?> cls, Bundle extras) {
+        if (!Service.class.isAssignableFrom(cls) || WallpaperService.class.isAssignableFrom(cls)) {
+            return false;
+        }
+        SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
+        Robolectric.buildService(cls.asSubclass(Service.class), intent(app, cls, extras)).create().startCommand(0, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(clockService.describe());
+        return true;
     }
 
     static List<String> args() {
