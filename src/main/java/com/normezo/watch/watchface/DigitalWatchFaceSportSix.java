@@ -335,6 +335,19 @@ public class DigitalWatchFaceSportSix extends AbstractWatchFace {
             // The update listener writes mStepCompose, and the end and cancel listeners reset it
             // and record the shown count.
             mStepAnimator.setDuration(1000L);
+
+            // The step, distance and battery values reach the face only through these listeners.
+            registerWatchDataListener(mStepDataListener);
+            registerWatchDataListener(mTodayDistanceDataListener);
+            registerWatchDataListener(mBatteryDataListener);
+        }
+
+        /**
+         * Resources for the screen's density are already picked by their qualifiers, so the id
+         * is used as it is.
+         */
+        private int fitDeviceDpi(int id) {
+            return id;
         }
 
         @Override
