@@ -1,18 +1,36 @@
 package com.normezo.watch.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.wearable.watchface.CanvasWatchFaceService;
+
+import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,10 +38,12 @@ import java.util.List;
  * The start: runs one component under Robolectric the way the watch does (see README, ./start).
  * System property start.class names the component; start.args holds key=value pairs:
  * system:KEY=V, secure:KEY=V and global:KEY=V set Settings, pref:FILE:KEY=V a preference string,
- * extra:KEY=V an intent extra (an int when it parses as one). It plays only the system's part.
+ * extra:KEY=V an intent extra (an int when it parses as one), row:AUTHORITY/PATH=COL:V;COL:V a
+ * provider row. It plays only the system's part.
  * Left out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
     static final File OUT = new File("target/start");
 
@@ -40,6 +60,10 @@ public class StartRunner {
             apply(app, arg, extras);
         }
         OUT.mkdirs();
+        if (CanvasWatchFaceService.class.isAssignableFrom(cls)) {
+            startFace(app, cls);
+            return;
+        }
         throw new IllegalArgumentException("no start for " + cls.getName());
     }
 
@@ -80,6 +104,9 @@ public class StartRunner {
                     extras.putString(parts[1], value);
                 }
                 break;
+            case "row":
+                insertRow(context, key.substring(4), value);
+                break;
             default:
                 throw new IllegalArgumentException("unknown setting " + arg);
         }
@@ -87,5 +114,67 @@ public class StartRunner {
 
     static Intent intent(Context context, Class<?> cls, Bundle extras) {
         return new Intent(context, cls).putExtras(extras);
+    }
+
+    /** Inserts one row (COL:V pairs split by ';') into content://AUTHORITY/PATH. */
+    static void insertRow(Context context, String authorityAndPath, String columns) {
+        ContentValues values = new ContentValues();
+        for (String pair : columns.split(";")) {
+            int colon = pair.indexOf(':');
+            values.put(pair.substring(0, colon), pair.substring(colon + 1));
+        }
+        context.getContentResolver().insert(Uri.parse("content://" + authorityAndPath), values);
+    }
+
+    /**
+     * A watch face on the round 320 x 320 screen: the service and its engine are created and made
+     * visible, and after the start-up animation one frame is saved as target/start/NAME.png. Then
+     * each low-power service that the face started is run (runLowPower).
+     */
+    static void startFace(Application app, Class<?> cls) throws Exception {
+        RuntimeEnvironment.setQualifiers("+w320dp-h320dp-round");
+        if (app.registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
+            // the system always holds the battery state as a sticky broadcast
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        }
+        @SuppressWarnings("unchecked")
+        CanvasWatchFaceService face = (CanvasWatchFaceService)
+                Robolectric.buildService((Class<? extends Service>) cls).create().get();
+        CanvasWatchFaceService.Engine engine = face.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Bitmap frame = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        engine.onDraw(new Canvas(frame), new Rect(0, 0, 320, 320));
+        File png = new File(OUT, cls.getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("frame: " + png);
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() != null) {
+                runLowPower(app, started);
+            } else {
+                System.out.println("started: " + started);
+            }
+        }
+    }
+
+    /**
+     * Runs a started low-power service with the clock-service stand-in bound, and prints what the
+     * stand-in received.
+     */
+    @SuppressWarnings("unchecked")
+    static void runLowPower(Application app, Intent intent) throws Exception {
+        SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("low-power service " + cls.getName() + ":");
+        System.out.println(clockService.describe());
     }
 }
