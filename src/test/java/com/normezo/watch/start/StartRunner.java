@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 
+import com.normezo.watch.sensor.HmSensorHubService;
+import com.normezo.watch.sensor.IHmSensorHubService;
 import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,11 +131,14 @@ public class StartRunner {
 
     /**
      * A watch face on the round 320 x 320 screen: the service and its engine are created and made
-     * visible, and after the start-up animation one frame is saved as target/start/NAME.png. Then
+     * visible (with the sensor hub registered and a battery state held), and after the start-up
+ * animation one frame is saved as target/start/NAME.png. Then
      * each low-power service that the face started is run (runLowPower).
      */
     static void startFace(Application app, Class<?> cls) throws Exception {
         RuntimeEnvironment.setQualifiers("+w320dp-h320dp-round");
+        ShadowServiceManager.addBinderService("hm_sensor_hub_service", IHmSensorHubService.class,
+                HmSensorHubService.getInstance());
         if (app.registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
             // the system always holds the battery state as a sticky broadcast
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
