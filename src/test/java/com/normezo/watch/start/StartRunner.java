@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -132,14 +133,14 @@ public class StartRunner {
     /**
      * A watch face on the round 320 x 320 screen: the service and its engine are created and made
      * visible (with the sensor hub registered and a battery state held), and after the start-up
- * animation one frame is saved as target/start/NAME.png. Then
-     * each low-power service that the face started is run (runLowPower).
+     * animation one frame is saved as target/start/NAME.png. Then each low-power service that the
+     * face started is run (runLowPower).
      */
     static void startFace(Application app, Class<?> cls) throws Exception {
         RuntimeEnvironment.setQualifiers("+w320dp-h320dp-round");
         ShadowServiceManager.addBinderService("hm_sensor_hub_service", IHmSensorHubService.class,
                 HmSensorHubService.getInstance());
-        if (app.registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
+        if (app.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
             // the system always holds the battery state as a sticky broadcast
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                     .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
