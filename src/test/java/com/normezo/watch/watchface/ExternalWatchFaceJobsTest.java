@@ -1,7 +1,6 @@
 package com.normezo.watch.watchface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,8 @@ import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
 
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -35,8 +35,10 @@ import java.util.zip.ZipOutputStream;
 /** The external face draws the .wfz package in /sdcard/.watchface/current/, and its twin lays it out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.normezo.watch.watchface", qualifiers = "w320dp-h320dp-round")
 public class ExternalWatchFaceJobsTest {
     static final File CURRENT = new File("/sdcard/.watchface/current");
+    final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void clean() {
@@ -49,19 +51,48 @@ public class ExternalWatchFaceJobsTest {
     }
 
     @Test
-    public void twinLaysOutThePackage() throws Exception {
+    public void faceDrawsThePackageAndTwinLaysItOut() throws Exception {
         writeWfz("face", "1.3");
+        Bitmap frame = drawFace();
+        assertEquals(Color.RED, frame.getPixel(40, 160));                             // background
+        assertEquals(Color.BLUE, frame.getPixel(160, 15));                            // dial tick
+        assertEquals(Color.GREEN, WatchFaceJobsTest.pixel(frame, 306, 50));           // hour hand
+        assertEquals(Color.YELLOW, WatchFaceJobsTest.pixel(frame, 120, 100));         // minute hand
+        assertEquals(Color.CYAN, frame.getPixel(140, 70));                            // "10", tinted glyphs
+        assertEquals(30f / app.getResources().getDisplayMetrics().density, Settings.System.getFloat(
+                app.getContentResolver(), "com.normezo.watch.watchface.extra.STATUSBAR_POSITION_Y"), 0.01f);
         SlptClockServiceStub.Clock clock = runTwin();
-        assertEquals(Color.RED, pixel(clock, "SlptPictureView", 0, 40, 160));      // background
-        assertEquals(Color.BLUE, pixel(clock, "SlptPictureView", 1, 160, 15));     // dial tick
-        assertEquals(Color.CYAN, pixel(clock, "SlptHourHView", 0, 5, 10));         // digits, tinted
+        assertEquals(Color.RED, pixel(clock, "SlptPictureView", 0, 40, 160));
+        assertEquals(Color.BLUE, pixel(clock, "SlptPictureView", 1, 160, 15));
+        assertEquals(Color.CYAN, pixel(clock, "SlptHourHView", 0, 5, 10));
         assertEquals(Color.GREEN, pixel(clock, "SlptAnalogHourView", 0, 10, 50));
         assertEquals(Color.YELLOW, pixel(clock, "SlptAnalogMinuteView", 0, 10, 50));
-        assertEquals(1, views(clock, "SlptWeekView"));                              // date widget
+        assertEquals(1, views(clock, "SlptWeekView"));                                 // date widget
     }
 
-    static SlptClockServiceStub.Clock runTwin() {
-        Application app = RuntimeEnvironment.getApplication();
+    @Test
+    public void savedBackgroundReplacesThePackageDefault() throws Exception {
+        writeWfz("face", "1.3");
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(CURRENT, "face.save")));
+        out.writeUTF("{\"Background\":\"@wfz/bg2.png\"}");
+        out.close();
+        assertEquals(Color.MAGENTA, drawFace().getPixel(40, 160));
+        assertEquals(Color.MAGENTA, pixel(runTwin(), "SlptPictureView", 0, 40, 160));
+    }
+
+    @Test
+    public void packageAboveVersion13IsNotShown() throws Exception {
+        writeWfz("face", "1.4");
+        assertEquals(0, Color.alpha(drawFace().getPixel(40, 160)));
+        assertEquals(0, views(runTwin(), "SlptPictureView"));
+    }
+
+    /** A frame at 10:20:40, after the face has started its twin. */
+    static Bitmap drawFace() {
+        return new WatchFaceJobsTest().frameAt10_20_40(ExternalWatchFace.class, ExternalWatchFaceSlpt.class);
+    }
+
+    SlptClockServiceStub.Clock runTwin() {
         SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
