@@ -3,7 +3,6 @@ package com.normezo.watch.indicator;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -251,12 +250,6 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
     }
 
 
-    protected void dataSetChanged() {
-        if (mPagerAdapter != null) {
-            setPageCount(mPagerAdapter.getCount());
-        }
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (isShow) {
@@ -414,9 +407,6 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
     public void setViewPager(ViewPager viewPager) {
         if (viewPager == null) {
             mViewPager = null;
-            if (mPagerAdapter != null) {
-                mPagerAdapter.unregisterDataSetObserver(mDataSetObserver);
-            }
             setPageCount(0);
         } else {
             // Setting the same pager again is ignored, so the listener and the observer are not
@@ -424,20 +414,12 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
             if (viewPager != mViewPager) {
                 mViewPager = null;
                 mViewPager = viewPager;
-                // Fails with a null pointer if the adapter is missing.
-                mViewPager.addOnPageChangeListener(this);
-                if (mPagerAdapter != null) {
-                    mPagerAdapter.unregisterDataSetObserver(mDataSetObserver);
-                }
-
-                if (mDataSetObserver == null) {
-                    mDataSetObserver = new PagerObserver();
-                }
+                // support-v4 r7 has one page-change listener per pager and no public adapter
+                // observer, so the page count is read here once.
+                mViewPager.setOnPageChangeListener(this);
 
                 mPagerAdapter = mViewPager.getAdapter();
-                if (mPagerAdapter != null) {
-                    mPagerAdapter.registerDataSetObserver(mDataSetObserver);
-                } else {
+                if (mPagerAdapter == null) {
                     // The pager must already have an adapter, because the dot count comes from it.
                     throw new RuntimeException("should call ViewPager.setAdpater before setViewPager");
                 }
@@ -447,23 +429,6 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
                 // page.
                 mSelectedPage = mViewPager.getCurrentItem();
             }
-        }
-    }
-
-    /**
-     * Any adapter change or invalidation recounts the pages and forces the positions to be
-     * recomputed.
-     */
-    private class PagerObserver extends DataSetObserver {
-
-        @Override
-        public void onChanged() {
-            dataSetChanged();
-        }
-
-        @Override
-        public void onInvalidated() {
-            dataSetChanged();
         }
     }
 

@@ -77,8 +77,8 @@ public class DataManager {
     }
 
     /**
-     * Creates the destination directory, then starts cp; the copy runs asynchronously and its
-     * result is not checked.
+     * Creates the destination directory, then runs cp and waits for it, so the copy is there for
+     * the next read of the config; its result is not checked.
      */
     public void copyCustomRes(String srcPath, String destPath) {
 
@@ -91,8 +91,8 @@ public class DataManager {
 
         String[] cmd = {"cp", srcPath, destPath};
         try {
-            Runtime.getRuntime().exec(cmd);
-        } catch (IOException e) {
+            Runtime.getRuntime().exec(cmd).waitFor();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }
@@ -106,8 +106,8 @@ public class DataManager {
 
         Log.i(TAG, "deleteRes, fileName:" + fileName);
 
-        final String dataPath = "/data/data/com.normezo.watch.watchface.analogyellow/files/watchface/customBg/" + fileName;
-        final String dataSlptPath = "/data/data/com.normezo.watch.watchface.analogyellow/files/watchface/customSlptBg/" + fileName;
+        final String dataPath = mContext.getFilesDir().getAbsolutePath() + "/watchface/customBg/" + fileName;
+        final String dataSlptPath = mContext.getFilesDir().getAbsolutePath() + "/watchface/customSlptBg/" + fileName;
         final String sdcardPath = "/sdcard/.watchface/customBg/" + fileName;
         final String sdcardSlptPath = "/sdcard/.watchface/customSlptBg/" + fileName;
 

@@ -157,16 +157,16 @@ public class WatchFaceCustomFragment extends Fragment
             ((CustomContentViewHolder) holder).contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position captured at bind time is passed on; it can be stale after a
-                    // removal since notifyItemRemoved does not rebind other rows.
-                    mOnItemClickLitener.onItemClick(holder, position);
+                    // The holder's current position, since notifyItemRemoved does not rebind the
+                    // rows after a removal.
+                    mOnItemClickLitener.onItemClick(holder, holder.getAdapterPosition());
                 }
             });
 
             ((CustomContentViewHolder) holder).contentView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    mOnItemClickLitener.onItemLongClick(holder, position);
+                    mOnItemClickLitener.onItemLongClick(holder, holder.getAdapterPosition());
                     // Returning false leaves the long press unconsumed.
                     return false;
                 }
@@ -174,7 +174,7 @@ public class WatchFaceCustomFragment extends Fragment
             ((CustomContentViewHolder) holder).mDeleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickLitener.onItemDeleteClick(holder, position);
+                    mOnItemClickLitener.onItemDeleteClick(holder, holder.getAdapterPosition());
                 }
             });
         }
