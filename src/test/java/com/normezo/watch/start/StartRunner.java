@@ -1,18 +1,29 @@
 package com.normezo.watch.start;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 import android.os.Bundle;
 import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import com.normezo.watch.wearubc.UbcService;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +51,7 @@ public class StartRunner {
             apply(app, arg, extras);
         }
         OUT.mkdirs();
+        if (Activity.class.isAssignableFrom(cls)) { startActivity(app, cls, extras); return; }
         throw new IllegalArgumentException("no start for " + cls.getName());
     }
 
@@ -83,6 +95,26 @@ public class StartRunner {
             default:
                 throw new IllegalArgumentException("unknown setting " + arg);
         }
+    }
+
+    /**
+     * Binds the usage-service stand-in, launches the activity with the extras, lets its
+     * animations run and saves its window as target/start/<simple name>.png.
+     */
+    static void startActivity(Application app, Class<?> cls, Bundle extras) throws Exception {
+        Intent ubc = new Intent("android.intent.action.UBC_SERVICE").setClassName(app, UbcService.class.getName());
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ubc, ubc.getComponent(),
+                Robolectric.setupService(UbcService.class).onBind(ubc));
+        Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent(app, cls, extras)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        File out = new File(OUT, cls.getSimpleName() + ".png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("saved " + out);
     }
 
     static Intent intent(Context context, Class<?> cls, Bundle extras) {
