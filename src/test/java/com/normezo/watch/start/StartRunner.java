@@ -2,20 +2,25 @@ package com.normezo.watch.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
+import android.service.wallpaper.WallpaperService;
+
+import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -52,7 +57,25 @@ public class StartRunner {
         }
         OUT.mkdirs();
         if (Activity.class.isAssignableFrom(cls)) { startActivity(app, cls, extras); return; }
+        if (startService(app, cls, extras)) return;
         throw new IllegalArgumentException("no start for " + cls.getName());
+    }
+
+    /**
+     * Starts a service (not a watch face) with the extras, the low-power clock service stand-in
+     * bound, and prints what the stand-in then holds. False when cls is no such service.
+     */
+    static boolean startService(Application app, Class<?> cls, Bundle extras) {
+        if (!Service.class.isAssignableFrom(cls) || WallpaperService.class.isAssignableFrom(cls)) {
+            return false;
+        }
+        SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
+        Robolectric.buildService(cls.asSubclass(Service.class), intent(app, cls, extras)).create().startCommand(0, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(clockService.describe());
+        return true;
     }
 
     static List<String> args() {
