@@ -1,7 +1,5 @@
 package com.normezo.watch.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -18,6 +16,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.service.wallpaper.WallpaperService;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 
 import com.normezo.watch.sensor.HmSensorHubService;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowServiceManager;
 
@@ -64,11 +64,29 @@ public class StartRunner {
             apply(app, arg, extras);
         }
         OUT.mkdirs();
+        if (startService(app, cls, extras)) return;
         if (CanvasWatchFaceService.class.isAssignableFrom(cls)) {
             startFace(app, cls);
             return;
         }
         throw new IllegalArgumentException("no start for " + cls.getName());
+    }
+
+    /**
+     * Starts a service (not a watch face) with the extras, the low-power clock service stand-in
+     * bound, and prints what the stand-in then holds. False when cls is no such service.
+     */
+    static boolean startService(Application app, Class<?> cls, Bundle extras) {
+        if (!Service.class.isAssignableFrom(cls) || WallpaperService.class.isAssignableFrom(cls)) {
+            return false;
+        }
+        SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
+        Robolectric.buildService(cls.asSubclass(Service.class), intent(app, cls, extras)).create().startCommand(0, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(clockService.describe());
+        return true;
     }
 
     static List<String> args() {
@@ -134,7 +152,7 @@ public class StartRunner {
      * A watch face on the round 320 x 320 screen: the service and its engine are created and made
      * visible (with the sensor hub registered and a battery state held), and after the start-up
      * animation one frame is saved as target/start/NAME.png. Then each low-power service that the
-     * face started is run (runLowPower).
+     * face started runs through startService.
      */
     static void startFace(Application app, Class<?> cls) throws Exception {
         RuntimeEnvironment.setQualifiers("+w320dp-h320dp-round");
@@ -145,13 +163,12 @@ public class StartRunner {
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                     .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         }
-        @SuppressWarnings("unchecked")
         CanvasWatchFaceService face = (CanvasWatchFaceService)
-                Robolectric.buildService((Class<? extends Service>) cls).create().get();
+                Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
         CanvasWatchFaceService.Engine engine = face.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onVisibilityChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Bitmap frame = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         engine.onDraw(new Canvas(frame), new Rect(0, 0, 320, 320));
         File png = new File(OUT, cls.getSimpleName() + ".png");
@@ -160,28 +177,11 @@ public class StartRunner {
         }
         System.out.println("frame: " + png);
         Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
+        while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            System.out.println("started: " + started);
             if (started.getComponent() != null) {
-                runLowPower(app, started);
-            } else {
-                System.out.println("started: " + started);
+                startService(app, Class.forName(started.getComponent().getClassName()), new Bundle());
             }
         }
-    }
-
-    /**
-     * Runs a started low-power service with the clock-service stand-in bound, and prints what the
-     * stand-in received.
-     */
-    @SuppressWarnings("unchecked")
-    static void runLowPower(Application app, Intent intent) throws Exception {
-        SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
-        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("low-power service " + cls.getName() + ":");
-        System.out.println(clockService.describe());
     }
 }
