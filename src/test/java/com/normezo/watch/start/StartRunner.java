@@ -176,12 +176,13 @@ public class StartRunner {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("frame: " + png);
-        Intent started;
-        while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
-            System.out.println("started: " + started);
-            if (started.getComponent() != null) {
-                startService(app, Class.forName(started.getComponent().getClassName()), new Bundle());
-            }
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(i);
+        }
+        for (Intent i : started) {
+            System.out.println("started: " + i);
+            startService(app, Class.forName(i.getComponent().getClassName()), new Bundle());
         }
     }
 }
