@@ -42,7 +42,7 @@ public class FatBurnDataWidget extends DefaultWatchFaceDataWidget {
     @Override
     public void onDataUpdate(int dataType, Object... args) {
         if (4 == dataType && args != null && args[0] != null) {
-            mCalories = String.valueOf((int) (float) (Float) args[0]);
+            mCalories = String.valueOf((int) (float) args[0]);
         }
     }
 }
