@@ -44,16 +44,23 @@ public abstract class AbstractSlptClock extends Service {
     /** 1 = 24-hour, 0 = 12-hour as set by the layout, or -1 to follow the system setting. */
     private int mHourFormat = -1;
 
+    /** Set while this clock drops its own binding, so the disconnect that follows is ignored. */
+    private boolean mUnbinding;
+
     private final SlptClockClient.Callback mCallback = new SlptClockClient.Callback() {
         @Override
         public void onServiceConnected() {
+            mUnbinding = false;
             enableClock();
         }
 
         @Override
         public void onServiceDisconnected() {
-            Log.d(TAG, "slpt clock service has crashed");
-            bindClockService();
+            if (!mUnbinding) {
+                Log.d(TAG, "slpt clock service has crashed");
+                unbindClockService();
+                bindClockService();
+            }
         }
     };
 
@@ -82,12 +89,17 @@ public abstract class AbstractSlptClock extends Service {
 
     @Override
     public void onDestroy() {
+        unbindClockService();
+        super.onDestroy();
+    }
+
+    private void unbindClockService() {
+        mUnbinding = true;
         try {
             mSlptClockClient.unbindService(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroy();
     }
 
     private void bindClockService() {
@@ -121,6 +133,10 @@ public abstract class AbstractSlptClock extends Service {
         Log.i(TAG, "enable slpt " + getClass().getSimpleName() + " success");
     }
 
+    /**
+     * The pre-drawn groups of the layout being built. SlptClockClient.tryEnableClock sends each
+     * group with the pre-drawn view that shows it.
+     */
     protected void clearDrawdPictureGroup() {
         mPreDrawedPictureGroups.clear();
     }

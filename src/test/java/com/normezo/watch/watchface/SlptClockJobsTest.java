@@ -93,6 +93,16 @@ public class SlptClockJobsTest {
     }
 
     @Test
+    public void clockIsWrittenAgainWhenTheServiceComesBack() {
+        start(Robolectric.buildService(BlueAnalogSlptClock.class).create());
+        service.clocks.clear();
+        shadowOf(app).getBoundServiceConnections().get(0)
+                .onServiceDisconnected(new ComponentName(app, SlptClockServiceStub.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(service.clocks.get("BlueAnalogSlptClock"));
+    }
+
+    @Test
     public void dataWidgetForKnownTypeOnly() {
         AbstractSlptClock clock = Robolectric.buildService(AnalogWatchFaceNineSlpt.class).create().get();
         assertNotNull(clock.getDataWidget(new DataWidgetConfig(0, 10, 52, 118, 0, null, null)));
