@@ -1,7 +1,6 @@
 package com.normezo.watch.watchface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -16,6 +18,7 @@ import com.normezo.watch.watchface.sportface.LockScreenLayout;
 import com.normezo.watch.watchface.util.WatchFaceConfigTemplate.DataWidgetConfig;
 import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
 import com.solvodor.iwds.slpt.stub.SlptClockServiceStub.Clock;
+import com.solvodor.iwds.slpt.stub.SlptClockServiceStub.Picture;
 import com.solvodor.iwds.slpt.stub.SlptClockServiceStub.View;
 
 import org.junit.Before;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /** The low-power clocks write their layouts to the low-power clock service. */
@@ -56,7 +61,8 @@ public class SlptClockJobsTest {
     @Test
     public void everyClockWritesItsLayoutWithAllPictures() {
         List<Class<? extends AbstractSlptClock>> clocks = List.of(AnalogWatchFaceNineSlpt.class,
-                AnalogWatchFaceTenSlpt.class, BlueAnalogSlptClock.class, ClassicAnalogSlptClock.class,
+                AnalogWatchFaceTenSlpt.class, AnalogWatchFaceThirteenSlpt.class,
+                AnalogWatchFaceFourteenSlpt.class, AnalogWatchFaceFifteenSlpt.class, BlueAnalogSlptClock.class, ClassicAnalogSlptClock.class,
                 CubeDigitalSlptClock.class, DigitalWatchFaceSportOneSlpt.class,
                 DigitalWatchFaceSportTwoSlpt.class, DigitalWatchFaceSportSixSlpt.class,
                 DigitalWatchFaceSporttwelveSlpt.class, LockScreenLayout.class);
@@ -100,6 +106,30 @@ public class SlptClockJobsTest {
                 .onServiceDisconnected(new ComponentName(app, SlptClockServiceStub.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(service.clocks.get("BlueAnalogSlptClock"));
+    }
+
+    @Test
+    public void savedChoicesOfFourteenReachItsTwin() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.MAGENTA);
+        for (String dir : new String[] {"customBg", "customSlptBg"}) {
+            File file = new File(app.getFilesDir(), "watchface/" + dir + "/photo.png");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        app.getSharedPreferences(AnalogWatchFaceFourteen.class.getName(), Context.MODE_PRIVATE).edit()
+                .putString("Background", "@customBg/photo.png")
+                .putString("TimeHand", "@assets/timehand/04")
+                .putString("DataWidget0", new DataWidgetConfig(0, 5, 52, 118, 0, null, null).getConfig())
+                .commit();
+        Clock clock = start(Robolectric.buildService(AnalogWatchFaceFourteenSlpt.class).create());
+        Picture bg = clock.pictureGroups.get("AnalogWatchFaceFourteenSlpt").get(clock.views.get(1).pictures[0]);
+        assertEquals(40, bg.width);
+        assertEquals(Color.MAGENTA, bg.pixels[0]);
+        assertTrue(clock.preDrawed.containsKey("timehand/04/8c/hour_0.png.color_map"));
+        assertTrue(clock.views.stream().anyMatch(v -> v.kind.equals("SlptLastHeartRateView")));
     }
 
     @Test
