@@ -3,6 +3,7 @@ package com.normezo.watch.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.IWallpaperManager;
 import android.app.WallpaperManager;
@@ -19,6 +20,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.view.View;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -39,6 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowServiceManager;
+
+import com.normezo.watch.wearubc.UbcService;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -74,6 +78,7 @@ public class StartRunner {
             apply(app, arg, extras);
         }
         OUT.mkdirs();
+        if (Activity.class.isAssignableFrom(cls)) { startActivity(app, cls, extras); return; }
         if (startService(app, cls, extras)) return;
         if (CanvasWatchFaceService.class.isAssignableFrom(cls)) {
             startFace(app, cls);
@@ -144,6 +149,26 @@ public class StartRunner {
         }
     }
 
+    /**
+     * Binds the usage-service stand-in, launches the activity with the extras, lets its
+     * animations run and saves its window as target/start/<simple name>.png.
+     */
+    static void startActivity(Application app, Class<?> cls, Bundle extras) throws Exception {
+        Intent ubc = new Intent("android.intent.action.UBC_SERVICE").setClassName(app, UbcService.class.getName());
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ubc, ubc.getComponent(),
+                Robolectric.setupService(UbcService.class).onBind(ubc));
+        Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent(app, cls, extras)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        File out = new File(OUT, cls.getSimpleName() + ".png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("saved " + out);
+    }
+
     static Intent intent(Context context, Class<?> cls, Bundle extras) {
         return new Intent(context, cls).putExtras(extras);
     }
@@ -208,7 +233,7 @@ public class StartRunner {
      * A watch face on the round 320 x 320 screen: the service and its engine are created and made
      * visible (with the sensor hub registered and a battery state held), and after the start-up
      * animation one frame is saved as target/start/NAME.png. Then each low-power service that the
-     * face started is run (runLowPower).
+     * face started runs through startService.
      */
     static void startFace(Application app, Class<?> cls) throws Exception {
         RuntimeEnvironment.setQualifiers("+w320dp-h320dp-round");
@@ -219,13 +244,12 @@ public class StartRunner {
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                     .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         }
-        @SuppressWarnings("unchecked")
         CanvasWatchFaceService face = (CanvasWatchFaceService)
-                Robolectric.buildService((Class<? extends Service>) cls).create().get();
+                Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
         CanvasWatchFaceService.Engine engine = face.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onVisibilityChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Bitmap frame = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         engine.onDraw(new Canvas(frame), new Rect(0, 0, 320, 320));
         File png = new File(OUT, cls.getSimpleName() + ".png");
@@ -233,29 +257,13 @@ public class StartRunner {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("frame: " + png);
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (started.getComponent() != null) {
-                runLowPower(app, started);
-            } else {
-                System.out.println("started: " + started);
-            }
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(i);
         }
-    }
-
-    /**
-     * Runs a started low-power service with the clock-service stand-in bound, and prints what the
-     * stand-in received.
-     */
-    @SuppressWarnings("unchecked")
-    static void runLowPower(Application app, Intent intent) throws Exception {
-        SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
-        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("low-power service " + cls.getName() + ":");
-        System.out.println(clockService.describe());
+        for (Intent i : started) {
+            System.out.println("started: " + i);
+            startService(app, Class.forName(i.getComponent().getClassName()), new Bundle());
+        }
     }
 }
