@@ -153,7 +153,7 @@ public class ExternalWatchFaceSlpt extends AbstractSlptClock {
             return new PreDrawedPictureGroup(this, paths);
         }
         PreDrawedPictureGroup group = new PreDrawedPictureGroup();
-        group.setName(pattern);
+        group.setName(paths[0]);
         for (int i = 0; i < paths.length; i++) {
             byte[] data = config.parseFile(6, paths[i]);
             if (data == null || data.length < 12) {
