@@ -1,7 +1,13 @@
 package com.normezo.watch.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.IWallpaperManager;
+import android.app.WallpaperManager;
+import android.content.BroadcastReceiver;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -30,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -37,6 +45,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import com.normezo.watch.wearubc.UbcService;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,6 +72,7 @@ public class StartRunner {
         }
         Class<?> cls = Class.forName(name);
         Application app = RuntimeEnvironment.getApplication();
+        if (BroadcastReceiver.class.isAssignableFrom(cls)) { broadcast(app, cls, args()); return; }
         Bundle extras = new Bundle();
         for (String arg : args()) {
             apply(app, arg, extras);
@@ -161,6 +171,52 @@ public class StartRunner {
 
     static Intent intent(Context context, Class<?> cls, Bundle extras) {
         return new Intent(context, cls).putExtras(extras);
+    }
+
+    /** Every component handed to the wallpaper system's setWallpaperComponent, in order. */
+    public static final List<ComponentName> WALLPAPER_SETS = new ArrayList<>();
+
+    /**
+     * Sends a broadcast with extras to a manifest receiver and waits for its work: action=ACTION
+     * names the action, wallpaper=CLASS the current watch face, the other pairs as in apply().
+     * It plays the wallpaper system, whose hidden IWallpaperManager Robolectric lacks: a face set
+     * there is recorded in WALLPAPER_SETS and becomes the current one.
+     */
+    public static void broadcast(Application app, Class<?> cls, List<String> args) throws Exception {
+        Bundle extras = new Bundle();
+        Intent intent = new Intent();
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+        shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+        for (String arg : args) {
+            if (arg.startsWith("action=")) {
+                intent.setAction(arg.substring("action=".length()));
+            } else if (arg.startsWith("wallpaper=")) {
+                wallpapers.setWallpaperComponent(new ComponentName(app, arg.substring("wallpaper=".length())));
+            } else {
+                apply(app, arg, extras);
+            }
+        }
+        IWallpaperManager system = (IWallpaperManager) Proxy.newProxyInstance(IWallpaperManager.class.getClassLoader(),
+                new Class<?>[] {IWallpaperManager.class}, (proxy, method, a) -> {
+                    if (method.getName().equals("setWallpaperComponent")) {
+                        WALLPAPER_SETS.add((ComponentName) a[0]);
+                        if (a[0] != null) {
+                            wallpapers.setWallpaperComponent((ComponentName) a[0]);
+                        }
+                    }
+                    return null;
+                });
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(WallpaperManager.class, "sGlobals"), "mService", system);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app.sendBroadcast(intent.setPackage(app.getPackageName()).putExtras(extras));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("wallpaper set to " + WALLPAPER_SETS);
+        ComponentName restarted = WALLPAPER_SETS.isEmpty() ? null : WALLPAPER_SETS.get(WALLPAPER_SETS.size() - 1);
+        if (System.getProperty("start.class") != null && restarted != null) {
+            // run as the start: the system binds the restarted face again, so it is shown
+            OUT.mkdirs();
+            startFace(app, Class.forName(restarted.getClassName()));
+        }
     }
 
     /** Inserts one row (COL:V pairs split by ';') into content://AUTHORITY/PATH. */
