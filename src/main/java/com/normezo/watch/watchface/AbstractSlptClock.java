@@ -115,9 +115,6 @@ public abstract class AbstractSlptClock extends Service {
      * the low-power display on. Nothing is set when the clock is refused.
      */
     private void enableClock() {
-        if (mSlptClock == null) {
-            return;
-        }
         if (!mSlptClockClient.tryEnableClock(mSlptClock)) {
             Log.i(TAG, "write slpt watch face error, unlock service");
             return;

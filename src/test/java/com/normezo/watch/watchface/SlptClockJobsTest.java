@@ -62,8 +62,8 @@ public class SlptClockJobsTest {
     public void everyClockWritesItsLayoutWithAllPictures() {
         List<Class<? extends AbstractSlptClock>> clocks = List.of(AnalogWatchFaceNineSlpt.class,
                 AnalogWatchFaceTenSlpt.class, AnalogWatchFaceThirteenSlpt.class,
-                AnalogWatchFaceFourteenSlpt.class, AnalogWatchFaceFifteenSlpt.class, BlueAnalogSlptClock.class, ClassicAnalogSlptClock.class,
-                CubeDigitalSlptClock.class, DigitalWatchFaceSportOneSlpt.class,
+                AnalogWatchFaceFourteenSlpt.class, AnalogWatchFaceFifteenSlpt.class,
+                BlueAnalogSlptClock.class, ClassicAnalogSlptClock.class, CubeDigitalSlptClock.class, DigitalWatchFaceSportOneSlpt.class,
                 DigitalWatchFaceSportTwoSlpt.class, DigitalWatchFaceSportSixSlpt.class,
                 DigitalWatchFaceSporttwelveSlpt.class, LockScreenLayout.class);
         for (Class<? extends AbstractSlptClock> cls : clocks) {
