@@ -1,7 +1,5 @@
 package com.normezo.watch.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -179,7 +177,7 @@ public class StartRunner {
      * A watch face on the round 320 x 320 screen: the service and its engine are created and made
      * visible (with the sensor hub registered and a battery state held), and after the start-up
      * animation one frame is saved as target/start/NAME.png. Then each low-power service that the
-     * face started is run (runLowPower).
+     * face started runs through startService.
      */
     static void startFace(Application app, Class<?> cls) throws Exception {
         RuntimeEnvironment.setQualifiers("+w320dp-h320dp-round");
@@ -190,13 +188,12 @@ public class StartRunner {
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                     .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         }
-        @SuppressWarnings("unchecked")
         CanvasWatchFaceService face = (CanvasWatchFaceService)
-                Robolectric.buildService((Class<? extends Service>) cls).create().get();
+                Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
         CanvasWatchFaceService.Engine engine = face.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onVisibilityChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Bitmap frame = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         engine.onDraw(new Canvas(frame), new Rect(0, 0, 320, 320));
         File png = new File(OUT, cls.getSimpleName() + ".png");
@@ -204,29 +201,13 @@ public class StartRunner {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("frame: " + png);
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (started.getComponent() != null) {
-                runLowPower(app, started);
-            } else {
-                System.out.println("started: " + started);
-            }
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(i);
         }
-    }
-
-    /**
-     * Runs a started low-power service with the clock-service stand-in bound, and prints what the
-     * stand-in received.
-     */
-    @SuppressWarnings("unchecked")
-    static void runLowPower(Application app, Intent intent) throws Exception {
-        SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
-        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("low-power service " + cls.getName() + ":");
-        System.out.println(clockService.describe());
+        for (Intent i : started) {
+            System.out.println("started: " + i);
+            startService(app, Class.forName(i.getComponent().getClassName()), new Bundle());
+        }
     }
 }
