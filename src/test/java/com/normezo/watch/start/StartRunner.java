@@ -263,7 +263,9 @@ public class StartRunner {
         }
         for (Intent i : started) {
             System.out.println("started: " + i);
-            startService(app, Class.forName(i.getComponent().getClassName()), new Bundle());
+            if (i.getComponent() != null) { // an action for another app (the health app) is only shown
+                startService(app, Class.forName(i.getComponent().getClassName()), new Bundle());
+            }
         }
     }
 }
