@@ -12,7 +12,13 @@ import com.solvodor.iwds.slpt.view.core.SlptPictureView;
  * low-power copies of the face's drawables under guard/<face class>/.
  */
 public class AnalogWatchFaceNineSlpt extends AbstractSlptClock {
-    private static final String PATH = "guard/com.normezo.watch.watchface.AnalogWatchFaceNine/";
+
+    /**
+     * The face's class name and the word its asset names carry; AnalogWatchFaceTenSlpt gives its own.
+     */
+    protected String[] faceAssets() {
+        return new String[] {"AnalogWatchFaceNine", "nine"};
+    }
 
     /**
      * Built as BlueAnalogSlptClock builds its face: the root stays empty if an image is missing.
@@ -26,9 +32,11 @@ public class AnalogWatchFaceNineSlpt extends AbstractSlptClock {
         SlptAnalogMinuteView sm = new SlptAnalogMinuteView();
         SlptPictureView sp = new SlptPictureView();
 
-        byte[] bytes_hour = Util.assetToBytes(this, PATH + "watchface_hour_analog_nine_1.png");
-        byte[] bytes_min = Util.assetToBytes(this, PATH + "watchface_min_analog_nine_2.png");
-        byte[] bytes_bg = Util.assetToBytes(this, PATH + "watchface_bg_analog_nine_0.png");
+        String[] face = faceAssets();
+        String path = "guard/com.normezo.watch.watchface." + face[0] + "/watchface_";
+        byte[] bytes_hour = Util.assetToBytes(this, path + "hour_analog_" + face[1] + "_1.png");
+        byte[] bytes_min = Util.assetToBytes(this, path + "min_analog_" + face[1] + "_2.png");
+        byte[] bytes_bg = Util.assetToBytes(this, path + "bg_analog_" + face[1] + "_0.png");
         if (bytes_hour != null && bytes_min != null && bytes_bg != null) {
             sh.setImagePicture(bytes_hour);
             sm.setImagePicture(bytes_min);
