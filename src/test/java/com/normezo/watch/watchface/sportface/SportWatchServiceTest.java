@@ -1,9 +1,12 @@
 package com.normezo.watch.watchface.sportface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
-/** The outdoor-run sport service writes its screen and puts the low-power display in sport mode. */
+/** Each sport service writes its screen and puts the low-power display in sport mode. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SportWatchServiceTest {
@@ -88,5 +91,28 @@ public class SportWatchServiceTest {
         int background = clock.views.get(1).pictures[0];
         int[] pixels = clock.pictureGroups.values().iterator().next().get(background).pixels;
         assertEquals(0xFF0000FF, pixels[105 * 320 + 160]);
+    }
+
+    @Test
+    public void everyOtherSportServiceWritesItsScreenInSportMode() {
+        List<Class<? extends Service>> services = Arrays.asList(WalkWatchService.class,
+                CrossContryWatchService.class, IndoorRunService.class, OutdoorRidingWatchService.class,
+                IndoorRidingService.class, EppiticalService.class);
+        for (Class<? extends Service> service : services) {
+            bindClockService();
+            Robolectric.buildService(service, new Intent(app, service).putExtra("clockperiod", 60))
+                    .create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(service.getSimpleName(), 1, clockService.clocks.size());
+            Clock clock = clockService.clocks.values().iterator().next();
+            assertTrue(service.getSimpleName(), clock.views.size() > 5);
+            for (View view : clock.views) {
+                for (int picture : view.pictures) {
+                    assertFalse(service.getSimpleName() + " " + view, picture < 0);
+                }
+            }
+            assertEquals(service.getSimpleName(), 60, clockService.state.get("ClockPeriod"));
+            assertEquals(service.getSimpleName(), true, clockService.state.get("SportMode"));
+        }
     }
 }
