@@ -11,17 +11,23 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
+import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.normezo.watch.common.widget.VerticalViewPager;
+import com.normezo.watch.watchface.AnalogWatchFaceFourteen;
 import com.normezo.watch.watchface.custom.model.WatchFaceResType;
 import com.normezo.watch.watchface.custom.presenter.DataManager;
 import com.normezo.watch.watchface.custom.presenter.LoadResManager;
@@ -43,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -50,6 +58,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -139,7 +148,9 @@ public class CustomisationTest {
     }
 
     @Test
-    public void leavingSettingsSavesChoicesBroadcastsAndRecordsUsage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(instrumentedPackages = "com.normezo.watch.watchface", qualifiers = "w320dp-h320dp-round")
+    public void leavingSettingsSavesChoicesBroadcastsAndRecordsUsage() throws Exception {
         ActivityController<WatchFaceSettingsActivity> c = openSettings();
         for (int type : new int[] {0, 1, 2, 3}) {
             swipeUp(pager(c.get(), type));
@@ -155,11 +166,26 @@ public class CustomisationTest {
         String event = new String(Base64.decode(UbcService.EVENTS.get(0).getAsString("_data"), 0));
         assertTrue(event, event.contains("watchface0001") && event.contains("watchface_bg_analog_thirteen"));
 
-        // What the face and its low-power twin read back.
+        // What the face and its low-power twin read back; the face draws the new background.
         WatchFaceConfig config = WatchFaceConfig.getWatchFaceConfig(app, FOURTEEN);
+        app.getAssets().open(config.getBgPathSlpt()).close();
         assertEquals("graduation/06/8c/graduation.png", config.getGraduationPathSlpt());
         assertEquals("timehand/04/8c/hour_%d.png.color_map", config.getHourPathSlpt());
         assertEquals(1, config.getDataWidgets().get(0).getDataType());
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        CanvasWatchFaceService.Engine engine = Robolectric.buildService(AnalogWatchFaceFourteen.class).create().get().onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onVisibilityChanged(true);
+        idle();
+        Calendar time = Calendar.getInstance();
+        time.set(2026, 0, 5, 10, 20, 40);
+        SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
+        Bitmap frame = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        engine.onDraw(new Canvas(frame), new Rect(0, 0, 320, 320));
+        // at five o'clock, clear of the hands at 10:20:40 and of the widgets
+        assertEquals(BitmapFactory.decodeResource(app.getResources(), R.drawable.watchface_bg_analog_thirteen).getPixel(210, 247),
+                frame.getPixel(210, 247));
     }
 
     ActivityController<WatchFaceCustomActivity> openPicker(Intent intent) {
