@@ -2,9 +2,13 @@ package com.normezo.watch.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.IWallpaperManager;
+import android.app.WallpaperManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -40,6 +46,7 @@ import com.normezo.watch.wearubc.UbcService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +72,7 @@ public class StartRunner {
         }
         Class<?> cls = Class.forName(name);
         Application app = RuntimeEnvironment.getApplication();
+        if (BroadcastReceiver.class.isAssignableFrom(cls)) { broadcast(app, cls, args()); return; }
         Bundle extras = new Bundle();
         for (String arg : args()) {
             apply(app, arg, extras);
@@ -165,6 +173,52 @@ public class StartRunner {
         return new Intent(context, cls).putExtras(extras);
     }
 
+    /** Every component handed to the wallpaper system's setWallpaperComponent, in order. */
+    public static final List<ComponentName> WALLPAPER_SETS = new ArrayList<>();
+
+    /**
+     * Sends a broadcast with extras to a manifest receiver and waits for its work: action=ACTION
+     * names the action, wallpaper=CLASS the current watch face, the other pairs as in apply().
+     * It plays the wallpaper system, whose hidden IWallpaperManager Robolectric lacks: a face set
+     * there is recorded in WALLPAPER_SETS and becomes the current one.
+     */
+    public static void broadcast(Application app, Class<?> cls, List<String> args) throws Exception {
+        Bundle extras = new Bundle();
+        Intent intent = new Intent();
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+        shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+        for (String arg : args) {
+            if (arg.startsWith("action=")) {
+                intent.setAction(arg.substring("action=".length()));
+            } else if (arg.startsWith("wallpaper=")) {
+                wallpapers.setWallpaperComponent(new ComponentName(app, arg.substring("wallpaper=".length())));
+            } else {
+                apply(app, arg, extras);
+            }
+        }
+        IWallpaperManager system = (IWallpaperManager) Proxy.newProxyInstance(IWallpaperManager.class.getClassLoader(),
+                new Class<?>[] {IWallpaperManager.class}, (proxy, method, a) -> {
+                    if (method.getName().equals("setWallpaperComponent")) {
+                        WALLPAPER_SETS.add((ComponentName) a[0]);
+                        if (a[0] != null) {
+                            wallpapers.setWallpaperComponent((ComponentName) a[0]);
+                        }
+                    }
+                    return null;
+                });
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(WallpaperManager.class, "sGlobals"), "mService", system);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app.sendBroadcast(intent.setPackage(app.getPackageName()).putExtras(extras));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("wallpaper set to " + WALLPAPER_SETS);
+        ComponentName restarted = WALLPAPER_SETS.isEmpty() ? null : WALLPAPER_SETS.get(WALLPAPER_SETS.size() - 1);
+        if (System.getProperty("start.class") != null && restarted != null) {
+            // run as the start: the system binds the restarted face again, so it is shown
+            OUT.mkdirs();
+            startFace(app, Class.forName(restarted.getClassName()));
+        }
+    }
+
     /** Inserts one row (COL:V pairs split by ';') into content://AUTHORITY/PATH. */
     static void insertRow(Context context, String authorityAndPath, String columns) {
         ContentValues values = new ContentValues();
@@ -179,7 +233,7 @@ public class StartRunner {
      * A watch face on the round 320 x 320 screen: the service and its engine are created and made
      * visible (with the sensor hub registered and a battery state held), and after the start-up
      * animation one frame is saved as target/start/NAME.png. Then each low-power service that the
-     * face started is run (runLowPower).
+     * face started runs through startService.
      */
     static void startFace(Application app, Class<?> cls) throws Exception {
         RuntimeEnvironment.setQualifiers("+w320dp-h320dp-round");
@@ -190,13 +244,12 @@ public class StartRunner {
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                     .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         }
-        @SuppressWarnings("unchecked")
         CanvasWatchFaceService face = (CanvasWatchFaceService)
-                Robolectric.buildService((Class<? extends Service>) cls).create().get();
+                Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
         CanvasWatchFaceService.Engine engine = face.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onVisibilityChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Bitmap frame = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         engine.onDraw(new Canvas(frame), new Rect(0, 0, 320, 320));
         File png = new File(OUT, cls.getSimpleName() + ".png");
@@ -204,29 +257,15 @@ public class StartRunner {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("frame: " + png);
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (started.getComponent() != null) {
-                runLowPower(app, started);
-            } else {
-                System.out.println("started: " + started);
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(i);
+        }
+        for (Intent i : started) {
+            System.out.println("started: " + i);
+            if (i.getComponent() != null) { // an action for another app (the health app) is only shown
+                startService(app, Class.forName(i.getComponent().getClassName()), new Bundle());
             }
         }
-    }
-
-    /**
-     * Runs a started low-power service with the clock-service stand-in bound, and prints what the
-     * stand-in received.
-     */
-    @SuppressWarnings("unchecked")
-    static void runLowPower(Application app, Intent intent) throws Exception {
-        SlptClockServiceStub clockService = Robolectric.setupService(SlptClockServiceStub.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
-        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("low-power service " + cls.getName() + ":");
-        System.out.println(clockService.describe());
     }
 }
