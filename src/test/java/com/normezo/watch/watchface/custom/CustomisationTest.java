@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,8 +116,10 @@ public class CustomisationTest {
     }
 
     ActivityController<WatchFaceSettingsActivity> openSettings() {
-        Intent intent = new Intent(app, WatchFaceSettingsActivity.class)
-                .putExtra("normezo.watchface.servicename", FOURTEEN);
+        // as the wallpaper description opens it: no extras, Fourteen is the current face
+        shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+        WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, FOURTEEN));
+        Intent intent = new Intent(app, WatchFaceSettingsActivity.class);
         ActivityController<WatchFaceSettingsActivity> c = Robolectric.buildActivity(WatchFaceSettingsActivity.class, intent).setup();
         idle();
         return c;

@@ -1,5 +1,7 @@
 package com.normezo.watch.watchface.custom.ui;
 
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.normezo.watch.indicator.ViewPagerPageIndicator;
+import com.normezo.watch.watchface.ExternalWatchFace;
 import com.normezo.watch.watchface.custom.listener.ICustomChangeListener;
 import com.normezo.watch.watchface.custom.model.ConfigInfo;
 import com.normezo.watch.watchface.custom.model.WatchFaceResType;
@@ -20,13 +23,16 @@ import com.normezo.watch.wearubc.UbcInterface;
 
 import it.drbourbon.mywatchfaces.R;
 
+import java.io.File;
+import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The customisation screen of a watch face, named by the face's wallpaper description. The
  * starting intent names the face (extra normezo.watchface.servicename: the face class, or the
- * .wfz file for res type ZIP) and its res type (extra watch_face_res_type). It pages
+ * .wfz file for res type ZIP) and its res type (extra watch_face_res_type); opened from a face's
+ * wallpaper description, which names none, it is the current wallpaper's face. It pages
  * horizontally through one WatchFaceSettingsFragment per customisable item, stacking the
  * previews they report into one picture of the face. When the user leaves, every item's choice
  * is saved and the face is told to reload.
@@ -50,6 +56,21 @@ public class WatchFaceSettingsActivity extends FragmentActivity implements ICust
         UbcInterface.initialize(this, "watchface", "1.0");
         String name = getIntent().getStringExtra("normezo.watchface.servicename");
         int resType = getIntent().getIntExtra(WatchFaceCustomFragment.WATCH_FACE_RES_TYPE, WatchFaceResType.NORMAL);
+        if (name == null) {
+            WallpaperInfo current = WallpaperManager.getInstance(this).getWallpaperInfo();
+            name = current != null ? current.getServiceName() : null;
+            if (ExternalWatchFace.class.getName().equals(name)) {
+                // the external face draws the first .wfz package in current/
+                String[] wfz = new File("/sdcard/.watchface/current/").list(new FilenameFilter() {
+                    @Override
+                    public boolean accept(File dir, String filename) {
+                        return filename.endsWith(".wfz");
+                    }
+                });
+                name = wfz != null && wfz.length > 0 ? wfz[0] : null;
+                resType = WatchFaceResType.ZIP;
+            }
+        }
         mTemplate = new WatchFaceConfigTemplate(this, name, resType);
         setContentView(R.layout.custom_settings);
 
