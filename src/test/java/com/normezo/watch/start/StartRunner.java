@@ -154,6 +154,7 @@ public class StartRunner {
      * animations run and saves its window as target/start/<simple name>.png.
      */
     static void startActivity(Application app, Class<?> cls, Bundle extras) throws Exception {
+        RuntimeEnvironment.setQualifiers("+w320dp-h320dp-round");
         Intent ubc = new Intent("android.intent.action.UBC_SERVICE").setClassName(app, UbcService.class.getName());
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ubc, ubc.getComponent(),
                 Robolectric.setupService(UbcService.class).onBind(ubc));
