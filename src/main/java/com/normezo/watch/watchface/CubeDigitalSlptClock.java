@@ -98,7 +98,7 @@ public class CubeDigitalSlptClock extends AbstractSlptClock {
         piczhu.setStringPicture(getResources().getString(R.string.sh11));
         day1.setStringPictureArray(digitalNums);
         day2.setStringPictureArray(digitalNums);
-        weekView.setStringPictureArray(getApplicationContext().getResources().getStringArray(R.array.slpt_weekdays));
+        weekView.setStringPictureArray(getApplicationContext().getResources().getStringArray(R.array.indicator_weekdays));
         weekView.padding.left=2;
 
         // The date row order is: month tens, month units, the sh10 string, day tens, day units,
