@@ -18,9 +18,6 @@ import com.solvodor.iwds.slpt.view.predrawed.SlptPredrawedHourWithMinuteView;
 import com.solvodor.iwds.slpt.view.predrawed.SlptPredrawedMinuteView;
 import com.solvodor.iwds.slpt.view.utils.SimpleFile;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.util.Arrays;
 
 /**
  * Low-power twin of ExternalWatchFace: the same .wfz package, read through the
@@ -155,19 +152,10 @@ public class ExternalWatchFaceSlpt extends AbstractSlptClock {
         PreDrawedPictureGroup group = new PreDrawedPictureGroup();
         group.setName(paths[0]);
         for (int i = 0; i < paths.length; i++) {
-            byte[] data = config.parseFile(6, paths[i]);
-            if (data == null || data.length < 12) {
+            PreDrawedPicture picture = PreDrawedPicture.fromColorMap(i, config.parseFile(6, paths[i]));
+            if (picture == null) {
                 return null;
             }
-            // Little-endian width, height and run count, then the runs.
-            ByteBuffer header = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-            PreDrawedPicture picture = new PreDrawedPicture();
-            picture.index = i;
-            picture.width = header.getInt();
-            picture.height = header.getInt();
-            picture.data_count = header.getInt();
-            picture.mem = Arrays.copyOfRange(data, 12, data.length);
-            picture.memLen = picture.mem.length;
             group.add(picture);
         }
         return group;

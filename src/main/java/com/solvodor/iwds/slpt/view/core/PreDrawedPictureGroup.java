@@ -29,6 +29,22 @@ public class PreDrawedPictureGroup {
         public int data_count;
         public int memLen;
         public byte[] mem;
+
+        /** The frame of a .color_map file's bytes, or null when they are missing or short. */
+        public static PreDrawedPicture fromColorMap(int index, byte[] file) {
+            if (file == null || file.length < 12) {
+                return null;
+            }
+            ByteBuffer header = ByteBuffer.wrap(file, 0, 12).order(ByteOrder.LITTLE_ENDIAN);
+            PreDrawedPicture picture = new PreDrawedPicture();
+            picture.index = index;
+            picture.width = header.getInt();
+            picture.height = header.getInt();
+            picture.data_count = header.getInt();
+            picture.mem = Arrays.copyOfRange(file, 12, file.length);
+            picture.memLen = picture.mem.length;
+            return picture;
+        }
     }
 
     private final List<PreDrawedPicture> mPictures = new ArrayList<PreDrawedPicture>();
@@ -41,19 +57,12 @@ public class PreDrawedPictureGroup {
     public PreDrawedPictureGroup(Context context, String[] paths) {
         mName = paths.length > 0 ? paths[0] : "";
         for (int i = 0; i < paths.length; i++) {
-            byte[] file = SimpleFile.readFileFromAssets(context, paths[i]);
-            if (file == null || file.length < 12) {
+            PreDrawedPicture picture = PreDrawedPicture.fromColorMap(i,
+                    SimpleFile.readFileFromAssets(context, paths[i]));
+            if (picture == null) {
                 Log.w("PreDrawedPictureGroup", "no frame " + paths[i]);
                 continue;
             }
-            ByteBuffer header = ByteBuffer.wrap(file, 0, 12).order(ByteOrder.LITTLE_ENDIAN);
-            PreDrawedPicture picture = new PreDrawedPicture();
-            picture.index = i;
-            picture.width = header.getInt();
-            picture.height = header.getInt();
-            picture.data_count = header.getInt();
-            picture.mem = Arrays.copyOfRange(file, 12, file.length);
-            picture.memLen = picture.mem.length;
             mPictures.add(picture);
         }
     }
