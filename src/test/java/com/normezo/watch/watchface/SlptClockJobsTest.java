@@ -86,6 +86,15 @@ public class SlptClockJobsTest {
     }
 
     @Test
+    public void numberViewWithTextAttributesOnlyDrawsItsDigits() {
+        Clock clock = start(Robolectric.buildService(DigitalWatchFaceSportTwoSlpt.class).create());
+        View hour = clock.views.stream().filter(v -> v.kind.equals("SlptHourHView")).findFirst().get();
+        assertEquals(10, hour.pictures.length);
+        Picture eight = clock.pictureGroups.get("DigitalWatchFaceSportTwoSlpt").get(hour.pictures[8]);
+        assertTrue(java.util.Arrays.stream(eight.pixels).anyMatch(p -> p == Color.WHITE));
+    }
+
+    @Test
     public void twelveHourSwitchOfSportOneFollowsEachStart() {
         ServiceController<DigitalWatchFaceSportOneSlpt> clock =
                 Robolectric.buildService(DigitalWatchFaceSportOneSlpt.class).create();
