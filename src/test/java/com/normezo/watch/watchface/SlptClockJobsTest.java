@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 /** The low-power clocks write their layouts to the low-power clock service. */
@@ -91,7 +92,7 @@ public class SlptClockJobsTest {
         View hour = clock.views.stream().filter(v -> v.kind.equals("SlptHourHView")).findFirst().get();
         assertEquals(10, hour.pictures.length);
         Picture eight = clock.pictureGroups.get("DigitalWatchFaceSportTwoSlpt").get(hour.pictures[8]);
-        assertTrue(java.util.Arrays.stream(eight.pixels).anyMatch(p -> p == Color.WHITE));
+        assertTrue(Arrays.stream(eight.pixels).anyMatch(p -> p == Color.WHITE));
     }
 
     @Test
