@@ -293,6 +293,7 @@ public class CrossContryLayout6 extends SlptClock {
         paceValueLayout.add(paceMSeqView);
 
         paceValueLayout.add(paceSview);
+        paceValueLayout.add(paceSSeqView);
         // Bottom row at y=210: ascent spans x 60 to 150, and pace starts at x 168.
         ascendMeterView.setStart(60, 210);
         paceValueLayout.setStart(168, 210);

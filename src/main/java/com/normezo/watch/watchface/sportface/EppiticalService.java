@@ -328,6 +328,6 @@ public class EppiticalService extends Service {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-        return startId;
+        return START_REDELIVER_INTENT;
     }
 }

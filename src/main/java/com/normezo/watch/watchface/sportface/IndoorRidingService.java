@@ -330,8 +330,7 @@ public class IndoorRidingService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The start id is returned in the slot for the restart mode, so the mode the system gets
-		// depends on that id's value.
-		return startId;
+		// A restart after the process is killed gets this start's intent again, so the clock is bound.
+		return START_REDELIVER_INTENT;
 	}
 }

@@ -222,6 +222,6 @@ public class IndoorRunService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return startId;
+		return START_REDELIVER_INTENT;
 	}
 }

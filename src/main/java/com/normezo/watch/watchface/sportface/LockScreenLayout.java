@@ -186,6 +186,8 @@ public class LockScreenLayout extends AbstractSlptClock {
         SlptSportUtil.setPmBgView(pmBgView);
 
         distanceLayout.add(totalDistanceFView);
+        distanceLayout.add(dotView);
+        distanceLayout.add(totalDistanceLView);
         distanceLayout.add(kmView);
 
         parentLayout.add(stepArcAnglePicView);

@@ -302,7 +302,7 @@ public class OutdoorRidingWatchService extends Service {
 			e.printStackTrace();
 		}
 
-		// Returning startId is used as the start-mode value.
-		return startId;
+		// A restart after the process is killed gets this start's intent again, so the clock is bound.
+		return START_REDELIVER_INTENT;
 	}
 }

@@ -142,6 +142,7 @@ public class SlptLockScreenService extends Service {
 				.addAction("com.normezo.watchface.SlptWatchService.disable.sportView");
 		experimentFilter
 				.addAction("com.normezo.watchface.SlptWatchService.enable.sportView");
+		experimentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		// Priority 1 orders this receiver ahead of default-priority receivers for ordered
 		// broadcasts of these actions.
 		experimentFilter.setPriority(1);
@@ -161,9 +162,12 @@ public class SlptLockScreenService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Every receiver and observer registered in onCreate is released here, so the stale
-		// callbacks cannot reach a destroyed service.
+		// Every receiver, observer and alarm set up in onCreate is released here, so the stale
+		// callbacks cannot reach a destroyed service; onCreate arms the midnight clear again.
 		unregisterReceiver(mSlptWatchFaceReceiver);
+		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(
+				PendingIntent.getBroadcast(this, 0, new Intent(this, ClearSportReceiver.class), 0));
+		mHandler = null;
 		getContentResolver().unregisterContentObserver(mstepOberver);
 		getContentResolver().unregisterContentObserver(mtotalDistanceOberver);
 		getContentResolver().unregisterContentObserver(mtodayDistanceOberver);
@@ -320,7 +324,7 @@ public class SlptLockScreenService extends Service {
 				Log.i("HmSlptLockScreen", "clear handler is null");
 			} else {
 				// The reset goes through the service's handler so that it runs on the main thread
-				// with the service instance. When the service has not been created, the broadcast
+				// with the service instance. When the service is not running, the broadcast
 				// only logs and today's distance is not cleared.
 				mHandler.obtainMessage().sendToTarget();
 			}

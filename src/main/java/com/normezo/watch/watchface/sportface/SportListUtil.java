@@ -404,7 +404,7 @@ public class SportListUtil {
         if (location == 1 || location == 4) {
             head_title.setImagePicture(SimpleFile.readFileFromAssets(mContext, needEnAssets ? "sport/en/sport_slpt_speed_long.png" :"sport/sport_slpt_speed_long.png"));
         } else {
-            head_title.setImagePicture(SimpleFile.readFileFromAssets(mContext, needEnAssets ? "sport/en/sport_slpt_speed_long.png" :"sport/sport_slpt_speed.png"));
+            head_title.setImagePicture(SimpleFile.readFileFromAssets(mContext, needEnAssets ? "sport/en/sport_slpt_speed.png" :"sport/sport_slpt_speed.png"));
         }
         setTitlePosition(head_title, location);
         return head_title;

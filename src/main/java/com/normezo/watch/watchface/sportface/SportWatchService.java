@@ -215,8 +215,8 @@ public class SportWatchService extends Service {
         } catch (Exception localException) {
             localException.printStackTrace();
         }
-        // Returns startId as the start mode.
-        return startId;
+        // A restart after the process is killed gets this start's intent again, so the clock is bound.
+        return START_REDELIVER_INTENT;
     }
 
     SlptClockClient.Callback callback = new SlptClockClient.Callback() {

@@ -238,8 +238,8 @@ public class WalkWatchService extends Service {
             e.printStackTrace();
         }
 
-        // The start id is returned as the start-mode value, matching the override's return type.
-        return startId;
+        // A restart after the process is killed gets this start's intent again, so the clock is bound.
+        return START_REDELIVER_INTENT;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.normezo.watch.watchface.sportface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -67,14 +69,16 @@ public class SlptLockScreenServiceTest {
         assertEquals(heart, clockService.state.get("LastHeartrate"));
     }
 
-    private void start() {
+    private ServiceController<SlptLockScreenService> start() {
         clockService = Robolectric.setupService(SlptClockServiceStub.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SlptClockServiceStub.class), clockService.onBind(null));
         distances("5", "100");
         heartRate(1000, 72);
-        Robolectric.buildService(SlptLockScreenService.class).create().startCommand(0, 1);
+        ServiceController<SlptLockScreenService> service =
+                Robolectric.buildService(SlptLockScreenService.class).create().startCommand(0, 1);
         idle();
+        return service;
     }
 
     @Test
@@ -112,5 +116,11 @@ public class SlptLockScreenServiceTest {
         midnight.operation.send();
         idle();
         assertPushed(12000, 0, 104 * MI, 95);
+    }
+
+    @Test
+    public void destroyCancelsTheMidnightClear() {
+        start().destroy();
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
     }
 }

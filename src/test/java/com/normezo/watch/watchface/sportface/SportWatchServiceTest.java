@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.Arrays;
 import java.util.List;
@@ -82,6 +83,22 @@ public class SportWatchServiceTest {
     }
 
     @Test
+    public void halfWidthSlotGetsTheShortEnglishTitle() {
+        ShadowSystemProperties.override("ro.build.oversea", "1");
+        Settings.System.putString(app.getContentResolver(), "sport_item_order1", "6,2,5");
+        Clock clock = start();
+        View title = null;
+        boolean afterSpeed = false;
+        for (View view : clock.views) {
+            afterSpeed |= view.kind.equals("SlptSpeedMView");
+            if (afterSpeed && view.depth == 1 && title == null) {
+                title = view;
+            }
+        }
+        assertEquals(140, clock.pictureGroups.values().iterator().next().get(title.pictures[0]).width);
+    }
+
+    @Test
     public void sixItemsOnTheRunningBackground() {
         Settings.System.putInt(app.getContentResolver(), "key_sport_lock_source", 6);
         Clock clock = start();
@@ -97,11 +114,13 @@ public class SportWatchServiceTest {
     public void everyOtherSportServiceWritesItsScreenInSportMode() {
         List<Class<? extends Service>> services = Arrays.asList(WalkWatchService.class,
                 CrossContryWatchService.class, IndoorRunService.class, OutdoorRidingWatchService.class,
-                IndoorRidingService.class, EppiticalService.class);
+                IndoorRidingService.class, EppiticalService.class, SportWatchService.class);
         for (Class<? extends Service> service : services) {
             bindClockService();
-            Robolectric.buildService(service, new Intent(app, service).putExtra("clockperiod", 60))
-                    .create().startCommand(0, 1);
+            Intent intent = new Intent(app, service).putExtra("clockperiod", 60);
+            // a fourth start still asks for its intent back after a restart
+            assertEquals(service.getSimpleName(), Service.START_REDELIVER_INTENT,
+                    Robolectric.buildService(service, intent).create().get().onStartCommand(intent, 0, 4));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(service.getSimpleName(), 1, clockService.clocks.size());
             Clock clock = clockService.clocks.values().iterator().next();
