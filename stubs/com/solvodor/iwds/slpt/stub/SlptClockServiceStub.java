@@ -244,8 +244,8 @@ public class SlptClockServiceStub extends Service {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
-            // The frames of a group larger than one parcel arrive in several parcels, which
-            // PreDrawedPictureInfo cannot put together on this side, so they are read here.
+            // The frames of a group larger than one parcel arrive in several parcels; they are
+            // read here into this stand-in's own frame records, which it checks and keeps.
             if (code != TRANSACTION_WRITEPREDRAWEDPICTURE) {
                 return super.onTransact(code, data, reply, flags);
             }

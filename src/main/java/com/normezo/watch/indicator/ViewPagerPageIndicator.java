@@ -353,8 +353,9 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
         super.onLayout(changed, left, top, right, bottom);
         float adCircle_Radius = ((right - left) - (getPaddingLeft() + getPaddingRight())) / 2;
         float cirClr_Radius = ((bottom - top) - (getPaddingBottom() + getPaddingTop())) / 2;
-        mCenterX = (right + left) / 2;
-        mCenterY = (bottom + top) / 2;
+        // The centre in the view's own coordinates, which onDraw's canvas uses.
+        mCenterX = (right - left) / 2;
+        mCenterY = (bottom - top) / 2;
         mCircle_Radius = Math.min(adCircle_Radius, cirClr_Radius);
         // These values depend on mNumPages, so they are refreshed on each layout; setPageCount
         // requests one.
@@ -365,15 +366,16 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
         // 90 degrees.
         mArc_Angle = 2 * 180 * mAllArc / 2 / mCircle_Radius / (float) Math.PI;
         mStartAngle = 90 - mArc_Angle / 2;
-        mEvery_ArcAngle = mArc_Angle / (mNumPages - 1.0f);
+        // A single page has no step between dots.
+        mEvery_ArcAngle = mNumPages > 1 ? mArc_Angle / (mNumPages - 1.0f) : 0;
         if (Gloable.DEBUG) {
             Log.d("scroll", "onLayout  mNumPages :" + mNumPages + "   mStartAngle :" + mStartAngle + "    mEvery_ArcAngle :" + mEvery_ArcAngle);
 
         }
         mDirty = true;
         // Every invalidate in this class repaints only this 18-pixel-tall strip starting at the
-        // top edge.
-        dirtyRect.set(left, top, right, top + 18);
+        // top edge, in the view's own coordinates.
+        dirtyRect.set(0, 0, right - left, 18);
     }
 
     @Override
@@ -384,6 +386,10 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
             if (Gloable.DEBUG) {
                 Log.d("scroll", "isScroll :" + isScroll);
             }
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+            // Once the pager settles, the fixed dots show the focus again.
+            isScroll = false;
+            invalidate(dirtyRect);
         }
     }
 
@@ -405,6 +411,10 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
 
 
     public void setViewPager(ViewPager viewPager) {
+        // The old pager stops reporting to this view.
+        if (mViewPager != null && viewPager != mViewPager) {
+            mViewPager.setOnPageChangeListener(null);
+        }
         if (viewPager == null) {
             mViewPager = null;
             setPageCount(0);

@@ -104,13 +104,14 @@ public class UbcDataManager {
                 }
                 return;
             case 1:
-                // Replays cached events in arrival order; a failed replay is re-added during
-                // iteration, which throws ConcurrentModificationException on the list.
+                // Replays a copy of the cached events in arrival order, so a failed replay is
+                // cached again for the next connection.
                 if (this.mCacheBeforeConnectedWithService.size() > 0) {
                     if (DEBUG) {
                         Log.d("UbcDataManager", "testCach Service connected put cached event first");
                     }
-                    Iterator<String> it = this.mCacheBeforeConnectedWithService.iterator();
+                    Iterator<String> it = new ArrayList<String>(this.mCacheBeforeConnectedWithService).iterator();
+                    this.mCacheBeforeConnectedWithService.clear();
                     while (it.hasNext()) {
                         String event = it.next();
                         if (DEBUG) {
@@ -118,7 +119,6 @@ public class UbcDataManager {
                         }
                         putEventInternal(event);
                     }
-                    this.mCacheBeforeConnectedWithService.clear();
                     return;
                 }
                 return;
@@ -141,9 +141,11 @@ public class UbcDataManager {
             return;
         }
         // Flag 1 is Context.BIND_AUTO_CREATE; message 5 marks the state connecting until the
-        // connection callback arrives.
-        this.mContext.bindService(intent, this.mServiceConnection, 1);
-        this.mServiceHandler.obtainMessage(5).sendToTarget();
+        // connection callback arrives. A refused bind stays disconnected, so the next event
+        // tries again.
+        if (this.mContext.bindService(intent, this.mServiceConnection, 1)) {
+            this.mServiceHandler.obtainMessage(5).sendToTarget();
+        }
     }
 
     private void putEventInternal(String event) {

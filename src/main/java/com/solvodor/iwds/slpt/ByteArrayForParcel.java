@@ -25,9 +25,8 @@ public class ByteArrayForParcel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The flag is the full array length, not length, but the reader only tests it against
-        // zero.
-        dest.writeInt(array == null ? 0 : array.length);
+        // The flag only tells whether an array follows, so an empty array is read back too.
+        dest.writeInt(array == null ? 0 : 1);
         
         if (array != null) {
             // Only the slice from offset of length bytes is sent, so the reader gets an array of

@@ -25,6 +25,8 @@ public class PreDrawedPictureInfo implements Parcelable {
     private ArrayList<byte[]> memList = new ArrayList<byte[]>();
     private int rpicIndex = 0;
     private int rpicOffset = 0;
+    /** The last parcel read, whose group the next parcel without a header goes on filling. */
+    private static PreDrawedPictureInfo sReceiving;
 
     public PreDrawedPictureInfo() {}
 
@@ -72,9 +74,15 @@ public class PreDrawedPictureInfo implements Parcelable {
             }
         } while (!end);
 
-        // Chunks are merged only when this parcel had a header.
+        // A parcel without a header carries the rest of the previous parcel's group.
+        if (rgroup == null && sReceiving != null) {
+            rgroup = sReceiving.rgroup;
+            rpicIndex = sReceiving.rpicIndex;
+            rpicOffset = sReceiving.rpicOffset;
+        }
         if (rgroup != null)
             mergeMemListToPicture(memList);
+        sReceiving = this;
     }
 
     /**

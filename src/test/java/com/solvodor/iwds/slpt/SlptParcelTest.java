@@ -73,5 +73,16 @@ public class SlptParcelTest {
         bytes.writeToParcel(out, 0);
         out.setDataPosition(0);
         assertArrayEquals(new byte[] {8, 7, 6}, ByteArrayForParcel.CREATOR.createFromParcel(out).array);
+
+        // an empty array is read back whole, and what follows it stays in step
+        bytes.array = new byte[0];
+        bytes.offset = 0;
+        bytes.length = 0;
+        Parcel two = Parcel.obtain();
+        bytes.writeToParcel(two, 0);
+        two.writeInt(42);
+        two.setDataPosition(0);
+        assertEquals(0, ByteArrayForParcel.CREATOR.createFromParcel(two).array.length);
+        assertEquals(42, two.readInt());
     }
 }
