@@ -1341,7 +1341,8 @@ public abstract class AbstractWatchFace extends CanvasWatchFaceService {
         }
 
 
-        private ContentObserver mMeasurementObserver = new ContentObserver(null) {
+        // Changes arrive on the engine's thread, where the providers and widgets are used.
+        private ContentObserver mMeasurementObserver = new ContentObserver(new Handler()) {
 
             @Override
             public void onChange(boolean selfChange) {

@@ -133,8 +133,7 @@ public class AnalogWatchFaceFifteenSlpt extends AbstractSlptClock {
                 Util.needEnAssets() ? 
                         SimpleFile.readFileFromAssets(this, "guard/xiaohuli/watchface_low_power.png") : 
                         SimpleFile.readFileFromAssets(this, "guard/xiaohuli/watchface_low_power.png"));
-        // Low-power view: id 17, hidden at start, a 320x24 strip at y=78, alignX 2. It is never
-        // added to the layout in this method.
+        // Low-power view: id 17, hidden at start, a 320x24 strip at y=78, alignX 2.
         lowpowerView.id = 17;
         lowpowerView.setStart(0, 78);
         lowpowerView.setRect(320, 24);
@@ -148,6 +147,7 @@ public class AnalogWatchFaceFifteenSlpt extends AbstractSlptClock {
         absoluteLayout.add(graduationView);
         absoluteLayout.add(hourView);
         absoluteLayout.add(minuteView);
+        absoluteLayout.add(lowpowerView);
         return absoluteLayout;
     }
 }

@@ -161,9 +161,8 @@ public class DigitalWatchFaceSportSix extends AbstractWatchFace {
         private void drawCalorieContent(Canvas canvas, float centerX, float centerY) {
             // a full circle stands for 3 distance units
             float totalKmToday = (float) (mSportTodayDistance/3 * 360);
-            // A zero distance draws nothing; the initial -1 still gives a negative sweep, which is
-            // drawn.
-            if 	(Float.compare(totalKmToday, 0) != 0){
+            // A zero distance, or the initial -1 before any data, draws nothing.
+            if 	(totalKmToday > 0){
                 float sweepAngle = totalKmToday;
                 // Distances past 3 units are capped at one full circle, so 4.5 draws the same as
                 // 3.
@@ -260,9 +259,8 @@ public class DigitalWatchFaceSportSix extends AbstractWatchFace {
 
             mCenterXBatteryLevel = t2;
             mCenterYDate = t2 ;
-            // getBounds() is read right after getDrawable() and before any setBounds call here, so
-            // this width and the height used below may be zero.
-            mCenterXDate = mCenterXBatteryLevel +batteryDrawable.getBounds().width();
+            // The intrinsic size, since the drawable's bounds are set only when it is drawn.
+            mCenterXDate = mCenterXBatteryLevel +batteryDrawable.getIntrinsicWidth();
 
             mCenterYWeek = mCenterYDate + t12;
             mCenterXWeek = mCenterXDate;
@@ -270,7 +268,7 @@ public class DigitalWatchFaceSportSix extends AbstractWatchFace {
             mBatteryTop = mCenterYDate + t12;
             mStepCircleRadius = screenMin / 2f * 65 / 100;
             mCalCircleRadius = screenMin / 2f * 80 / 100;
-            mCenterYBatteryLevel = screenHeight-batteryDrawable.getBounds().height();
+            mCenterYBatteryLevel = screenHeight-batteryDrawable.getIntrinsicHeight();
 
             mTopTodayStepIcon =centerY - mTodayStepIcon.getHeight()-t12;
             mTopTodayCalorieIcon = mTopTodayStepIcon;

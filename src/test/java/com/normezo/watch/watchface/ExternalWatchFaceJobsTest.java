@@ -1,6 +1,7 @@
 package com.normezo.watch.watchface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.normezo.watch.watchface.util.WatchFaceConfig;
 import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
 
 import org.junit.After;
@@ -78,6 +80,17 @@ public class ExternalWatchFaceJobsTest {
         out.close();
         assertEquals(Color.MAGENTA, drawFace().getPixel(40, 160));
         assertEquals(Color.MAGENTA, pixel(runTwin(), "SlptPictureView", 0, 40, 160));
+    }
+
+    @Test
+    public void savedColourIsKeptOverThePackageDefault() throws Exception {
+        writeWfz("face", "1.3");
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(CURRENT, "face.save")));
+        out.writeUTF("{\"Background\":\"#00ff00\"}");
+        out.close();
+        WatchFaceConfig config = WatchFaceConfig.getWatchFaceConfig(app, "external_watchface");
+        assertEquals(5, config.getBgType());
+        assertNull(config.getBgDrawable());
     }
 
     @Test

@@ -86,6 +86,17 @@ public class LocalChangedReceiverJobsTest {
     }
 
     @Test
+    public void photoIsKeptWhenItsBackgroundCannotBeSaved() throws Exception {
+        String photo = photo(TMP);
+        // a file where the background folder goes
+        new File("/sdcard/.watchface/customBg").createNewFile();
+        send("wallpaper=" + AnalogWatchFaceFourteen.class.getName(), ARRIVED,
+                "extra:com.normezo.intent.extra.FILE_ARRIVED_PATH=" + photo);
+        assertTrue(new File(photo).isFile());
+        assertTrue(StartRunner.WALLPAPER_SETS.isEmpty());
+    }
+
+    @Test
     public void localeOrConfigChangeRestartsTheCurrentFace() throws Exception {
         String face = AnalogWatchFaceFourteen.class.getName();
         send("wallpaper=" + face, "action=android.intent.action.LOCALE_CHANGED");

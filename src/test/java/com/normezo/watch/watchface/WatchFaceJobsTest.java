@@ -2,6 +2,7 @@ package com.normezo.watch.watchface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -127,5 +128,18 @@ public class WatchFaceJobsTest {
         assertEquals(Integer.toHexString(0xFF00DC78), Integer.toHexString(pixel(frame, 0, 104)));
         assertEquals(255, Color.red(pixel(frame, 90, 128)));
         assertNotEquals(Color.red(pixel(frame, 270, 128)), 255);
+    }
+
+    /** The weekday stands right of the battery gauge, inside the round screen. */
+    @Test
+    public void sportSixShowsItsWeekdayOnScreen() {
+        Bitmap frame = frameAt10_20_40(DigitalWatchFaceSportSix.class, DigitalWatchFaceSportSixSlpt.class);
+        int white = 0;
+        for (int x = 125; x < 170; x++) {
+            for (int y = 0; y < 15; y++) {
+                white += frame.getPixel(x, y) == Color.WHITE ? 1 : 0;
+            }
+        }
+        assertTrue(white > 20);
     }
 }

@@ -120,9 +120,8 @@ public class WatchFaceZipLoader extends WatchFaceExternalLoader {
                             parsed.label = wfim.getTitle();
                         }
 
-                        // A null preview path from the descriptor reaches getEntry, which throws
-                        // NullPointerException for a null name.
-                        entry = mZipFile.getEntry(wfim.getPreview());
+                        // A descriptor without a preview path leaves the preview unset.
+                        entry = wfim.getPreview() == null ? null : mZipFile.getEntry(wfim.getPreview());
                         if (entry != null) {
                             InputStream preview = mZipFile.getInputStream(entry);
                             BitmapDrawable bd = new BitmapDrawable(preview);

@@ -152,11 +152,11 @@ public class LocalChangedReceiver extends BroadcastReceiver {
                 name = name.substring(0, pos);
             }
             name = name + ".png";
-            saveBitmap(circleBitmap, "/sdcard/.watchface/customBg/", name);
-            saveBitmap(slptBgBitmap, "/sdcard/.watchface/customSlptBg/", name);
-            // The source file is deleted even if either save failed, because saveBitmap only
-            // prints its exceptions.
-            file.delete();
+            // The source file is kept when either save failed, so the picture is not lost.
+            if (saveBitmap(circleBitmap, "/sdcard/.watchface/customBg/", name)
+                    & saveBitmap(slptBgBitmap, "/sdcard/.watchface/customSlptBg/", name)) {
+                file.delete();
+            }
 
             // Recycled only after both PNGs are written, since saveBitmap reads the pixels.
             bitmap.recycle();
@@ -271,8 +271,9 @@ public class LocalChangedReceiver extends BroadcastReceiver {
      * @param bitmap
      * @param path
      * @param name
+     * @return whether the PNG was written
      */
-    public void saveBitmap(Bitmap bitmap, String path, String name) {
+    public boolean saveBitmap(Bitmap bitmap, String path, String name) {
         File directory = new File(path);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -281,17 +282,17 @@ public class LocalChangedReceiver extends BroadcastReceiver {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             // PNG is lossless and ignores the quality value. It also keeps the transparent area
             // outside the circle.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
-            stream.close();
+            return written;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 }

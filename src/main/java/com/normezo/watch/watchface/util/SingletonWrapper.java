@@ -67,11 +67,10 @@ public class SingletonWrapper {
     
        
     public static int getLastHeartRato(final Context context){   
-        try{   
+        // The cursor is closed on every path.
+        try (Cursor cursor = context.getContentResolver().query(CONTENT_HEART_URI
+                    , null, null, null, "utc_time DESC LIMIT 1")) {
             int nResult = 0;   
-            // The cursor is never closed on any path.
-            Cursor cursor = context.getContentResolver().query(CONTENT_HEART_URI
-                    , null, null, null, "utc_time DESC LIMIT 1");   
             if(cursor!=null){   
                 while(cursor.moveToNext()){   
                     nResult = cursor.getInt(cursor.getColumnIndex("heart_rate"));  

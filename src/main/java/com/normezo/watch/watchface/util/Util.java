@@ -45,13 +45,13 @@ public class Util {
      * 中文的统一码范围
      */
     private static final int CN_UNICODE_MIN = 19968;
-    private static final int CN_UNICODE_MAX = 171941;
+    private static final int CN_UNICODE_MAX = 40869;
 
     /*本地化标准为"国际化标准"*/
     private static final Locale LOCALE_DEFAULT = Locale.US;
-    private static final java.text.DecimalFormat DF_1 = new java.text.DecimalFormat("0.00");
-    private static final java.text.DecimalFormat DF_2 = new java.text.DecimalFormat("00.00");
-    private static final java.text.DecimalFormat DF_3 = new java.text.DecimalFormat("000.0");
+    private static final java.text.DecimalFormat DF_1 = new java.text.DecimalFormat("0.00", java.text.DecimalFormatSymbols.getInstance(LOCALE_DEFAULT));
+    private static final java.text.DecimalFormat DF_2 = new java.text.DecimalFormat("00.00", java.text.DecimalFormatSymbols.getInstance(LOCALE_DEFAULT));
+    private static final java.text.DecimalFormat DF_3 = new java.text.DecimalFormat("000.0", java.text.DecimalFormatSymbols.getInstance(LOCALE_DEFAULT));
 
     static {
         DF_1.setRoundingMode(java.math.RoundingMode.DOWN);
@@ -149,8 +149,7 @@ public class Util {
      */
     public static byte[] assetToBytes(Context context, String path) {
         byte[] result = null;
-        try {
-            InputStream inputStream = context.getAssets().open(path);
+        try (InputStream inputStream = context.getAssets().open(path)) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[16384];
             int length;

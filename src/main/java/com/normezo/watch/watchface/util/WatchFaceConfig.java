@@ -462,11 +462,12 @@ public class WatchFaceConfig {
                             switch (WfzConstants.parseItemType(item.getType())) {
                                 case 0: // background
                                     // A saved value is tried first. If it fails to load, the wfz
-                                    // item's default is used, because the field is still null.
+                                    // item's default is used, because the field is still null; a
+                                    // saved colour sets no drawable but is kept.
                                     if (watchFaceSave != null && watchFaceSave.contains("Background")) {
                                         config.parseBg(context, watchFaceSave.getString("Background", null));
                                     }
-                                    if (config.mBgDrawable == null) {
+                                    if (config.mBgDrawable == null && config.mBgType != IMG_TYPE_COLOR) {
                                         config.parseBg(context, item.getConfig());
                                     }
                                     break;

@@ -13,7 +13,7 @@ import android.graphics.RectF;
 public class TodayDistanceProgressWidget extends AbsWatchFaceDataWidget {
     private int mCenterX, mCenterY;
     private int mWidth, mHeight;
-    private RectF mBound;
+    private RectF mBound = new RectF();
     private Paint mGPaint;
     private Bitmap mProgress;
     private float mStartDegree;
@@ -38,7 +38,7 @@ public class TodayDistanceProgressWidget extends AbsWatchFaceDataWidget {
             // the centre before onDraw.
             mLeft = -0.5f * mWidth;
             mTop = -0.5f * mHeight;
-            // Stays null without a bitmap; then updates reach addArc with a null bound.
+            // Stays empty without a bitmap; then updates add an empty arc.
             mBound = new RectF(-0.5f * mWidth, -0.5f * mHeight, 0.5f * mWidth, 0.5f * mHeight);
         }
 

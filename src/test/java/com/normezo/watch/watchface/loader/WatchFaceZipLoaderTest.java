@@ -29,10 +29,14 @@ public class WatchFaceZipLoaderTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private WatchFaceExternalLoader wfz(String name, String version, String watchface) throws Exception {
+        return wfz(name, version, watchface, "<preview>preview.png</preview>");
+    }
+
+    private WatchFaceExternalLoader wfz(String name, String version, String watchface, String preview) throws Exception {
         File file = tmp.newFile(name + ".wfz");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "description.xml", "<watchface><version>" + version + "</version>"
-                    + "<preview>preview.png</preview><settings>true</settings></watchface>");
+                    + preview + "<settings>true</settings></watchface>");
             put(zip, "watchface.xml", watchface);
             zip.putNextEntry(new ZipEntry("preview.png"));
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
@@ -71,5 +75,12 @@ public class WatchFaceZipLoaderTest {
         assertNull(wfz("a", "1.4", "<watchface/>").parseWatchFaceZipInfo());
         assertNull(wfz("b", "1.3", "<watchface><i type=\"timehand\" x=\"ten\"/></watchface>").parseWatchFace());
         assertNull(wfz("c", "1.3", "<watchface><i type=").parseWatchFace());
+    }
+
+    @Test
+    public void descriptionWithoutPreviewStillLoads() throws Exception {
+        WatchFaceZipInfo info = wfz("Plain", "1.3", "<watchface/>", "").parseWatchFaceZipInfo();
+        assertEquals("Plain", info.label);
+        assertNull(info.preview);
     }
 }

@@ -1,15 +1,20 @@
 package com.normezo.watch.watchface.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 
+import com.normezo.watch.health.HeartDataProvider;
 import com.normezo.watch.sensor.HmSensorHubService;
 import com.normezo.watch.sensor.IHmSensorHubService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -50,5 +55,25 @@ public class SingletonWrapperTest {
         values.put("utc_time", utc);
         values.put("heart_rate", rate);
         context.getContentResolver().insert(SingletonWrapper.CONTENT_HEART_URI, values);
+    }
+
+    @Test
+    public void lastHeartRateQueryClosesItsCursor() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecordingProvider provider = Robolectric.buildContentProvider(RecordingProvider.class)
+                .create(SingletonWrapper.CONTENT_HEART_URI.getAuthority()).get();
+        heart(context, 1000, 70);
+        assertEquals(70, SingletonWrapper.getLastHeartRato(context));
+        assertTrue(provider.cursor.isClosed());
+    }
+
+    /** The health app's provider, keeping the last cursor it handed out. */
+    public static class RecordingProvider extends HeartDataProvider {
+        Cursor cursor;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
     }
 }

@@ -91,7 +91,10 @@ public class DataManager {
 
         String[] cmd = {"cp", srcPath, destPath};
         try {
-            Runtime.getRuntime().exec(cmd).waitFor();
+            Process process = Runtime.getRuntime().exec(cmd);
+            process.waitFor();
+            // releases the process's pipes
+            process.destroy();
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }

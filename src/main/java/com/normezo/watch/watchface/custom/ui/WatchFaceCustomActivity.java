@@ -33,6 +33,9 @@ public class WatchFaceCustomActivity extends FragmentActivity {
         mBackgroundType = getIntent().getIntExtra("normezo.watchface.customtype", -1);
         mResType = getIntent().getIntExtra(WatchFaceCustomFragment.WATCH_FACE_RES_TYPE, WatchFaceResType.NORMAL);
         setContentView(2130903041);
-        init();
+        // A recreated activity keeps the fragment that the system restores.
+        if (savedInstanceState == null) {
+            init();
+        }
     }
 }

@@ -288,8 +288,8 @@ public class WatchFaceCustomFragment extends Fragment
                 // Keys of later holders are not shifted here; they are remapped when those holders
                 // are bound again.
                 mViewHolders.remove(current);
-                // Empty-state check counts only mapped holders, not the remaining data.
-                if (mViewHolders.size() <= 0)
+                // Empty-state check counts the remaining data.
+                if (mCustomAction.getCount() <= 0)
                     mNoContentContainer.setVisibility(View.VISIBLE);
                 mAdapter.notifyItemRemoved(current);
             }
