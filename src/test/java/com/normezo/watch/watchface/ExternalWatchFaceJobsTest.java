@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.normezo.watch.watchface.util.WatchFaceConfig;
+import com.normezo.watch.watchface.util.WatchFaceSave;
 import com.solvodor.iwds.slpt.stub.SlptClockServiceStub;
 
 import org.junit.After;
@@ -84,10 +85,7 @@ public class ExternalWatchFaceJobsTest {
 
     @Test
     public void savedColourIsKeptOverThePackageDefault() throws Exception {
-        writeWfz("face", "1.3");
-        DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(CURRENT, "face.save")));
-        out.writeUTF("{\"Background\":\"#00ff00\"}");
-        out.close();
+        WatchFaceSave.getWatchFaceSave(writeWfz("face", "1.3").getPath()).putString("Background", "#00ff00").commit();
         WatchFaceConfig config = WatchFaceConfig.getWatchFaceConfig(app, "external_watchface");
         assertEquals(5, config.getBgType());
         assertNull(config.getBgDrawable());
