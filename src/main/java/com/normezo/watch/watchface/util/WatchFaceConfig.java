@@ -460,7 +460,7 @@ public class WatchFaceConfig {
                         for (int i = 0; i < itemList.size(); i++) {
                             WatchFaceModuleItem item = itemList.get(i);
                             switch (WfzConstants.parseItemType(item.getType())) {
-                                case 0: // background
+                                case WatchFaceModuleItem.ITEM_BACKGROUND:
                                     // A saved value is tried first. If it fails to load, the wfz
                                     // item's default is used, because the field is still null; a
                                     // saved colour sets no drawable but is kept.
@@ -471,7 +471,7 @@ public class WatchFaceConfig {
                                         config.parseBg(context, item.getConfig());
                                     }
                                     break;
-                                case 1: // graduation
+                                case WatchFaceModuleItem.ITEM_GRADUATION:
                                     if (watchFaceSave != null && watchFaceSave.contains("Graduation")) {
                                         config.parseGraduation(context, watchFaceSave.getString("Graduation", null));
                                     }
@@ -479,7 +479,7 @@ public class WatchFaceConfig {
                                         config.parseGraduation(context, item.getConfig());
                                     }
                                     break;
-                                case 2: // time hand
+                                case WatchFaceModuleItem.ITEM_TIME_HAND:
                                     if (watchFaceSave != null && watchFaceSave.contains("TimeHand")) {
                                         config.parseTimeHand(context, watchFaceSave.getString("TimeHand", null));
                                     }
@@ -487,7 +487,7 @@ public class WatchFaceConfig {
                                         config.parseTimeHand(context, item.getConfig());
                                     }
                                     break;
-                                case 3: // data widget; falls back to the item's defaults when no saved config parses
+                                case WatchFaceModuleItem.ITEM_DATA_WIDGET: // falls back to the item's defaults when no saved config parses
                                     boolean dataWidgetSaveSuccess = false;
                                     if (watchFaceSave != null && watchFaceSave.contains("DataWidget" + item.getId())) {
                                         dataWidgetSaveSuccess = config.parseDataWidget(watchFaceSave.getString("DataWidget" + item.getId(), null));
@@ -499,7 +499,7 @@ public class WatchFaceConfig {
                                         config.mWidgets.add(widgetConfig);
                                     }
                                     break;
-                                case 4: // digital time
+                                case WatchFaceModuleItem.ITEM_TIME_DIGITAL:
                                     if (watchFaceSave != null && watchFaceSave.contains("TimeDigital")) {
                                         config.parseTimeDigital(context, watchFaceSave.getString("TimeDigital", null));
                                     }
@@ -514,7 +514,7 @@ public class WatchFaceConfig {
                                 case -1: // unknown item type
                                     Log.d(TAG, "Not support " + item);
                                     break;
-                                case 5: // status bar
+                                case WatchFaceModuleItem.ITEM_STATUS_BAR:
                                     config.mStatusBarPosY = item.getY();
                                     Log.d(TAG, "parseStatusBarPosY " + config.mStatusBarPosY);
                                     break;
