@@ -348,7 +348,7 @@ public class WatchFaceConfig {
     private WatchFaceExternalLoader mExternalLoader;
     private String mWatchFaceName;
 
-    private String INTERNAL_PATH;
+    private String mInternalPath;
     private Drawable mBgDrawable;
     private String mBgPathSlpt;
     /**
@@ -421,7 +421,7 @@ public class WatchFaceConfig {
     public static WatchFaceConfig getWatchFaceConfig(Context context, String name) {
         WatchFaceConfig config = new WatchFaceConfig();
         config.mContext = context;
-        config.INTERNAL_PATH = context.getFilesDir().getAbsolutePath();
+        config.mInternalPath = context.getFilesDir().getAbsolutePath();
         config.mWatchFaceName = name;
         Log.d(TAG, "WatchFaceConfig watchfaceName: " + name);
 
@@ -584,13 +584,13 @@ public class WatchFaceConfig {
                     }
                 } else if (bg.startsWith("@customBg/")) {
                     String name = bg.substring("@customBg/".length());
-                    String filepath = INTERNAL_PATH + "/watchface/customBg/" + name;
+                    String filepath = mInternalPath + "/watchface/customBg/" + name;
                     File file = new File(filepath);
                     if (file.exists()) {
                         mBgDrawable = new BitmapDrawable(context.getResources(), filepath);
                         // A custom background keeps its full-color and SLPT versions in sibling
                         // directories under the same file name.
-                        mBgPathSlpt = INTERNAL_PATH + "/watchface/customSlptBg/" + name;
+                        mBgPathSlpt = mInternalPath + "/watchface/customSlptBg/" + name;
                         mBgType = IMG_TYPE_FILE;
                         Log.d(TAG, "BgType: IMG_TYPE_FILE  BgPathSlpt: " + mBgPathSlpt);
                     }
@@ -625,7 +625,7 @@ public class WatchFaceConfig {
                 case IMG_TYPE_ASSETS:
                     return Util.decodeImage(mContext.getResources(), path);
                 case IMG_TYPE_FILE: {
-                    String filepath = INTERNAL_PATH + "/watchface/customBg/" + path;
+                    String filepath = mInternalPath + "/watchface/customBg/" + path;
                     File file = new File(filepath);
                     if (file.exists()) {
                         return BitmapFactory.decodeFile(filepath);
@@ -657,7 +657,7 @@ public class WatchFaceConfig {
                 case IMG_TYPE_ASSETS:
                     return Util.decodeBitmapDrawableFromAssets(mContext.getResources(), path);
                 case IMG_TYPE_FILE: {
-                    String filepath = INTERNAL_PATH + "/watchface/customBg/" + path;
+                    String filepath = mInternalPath + "/watchface/customBg/" + path;
                     File file = new File(filepath);
                     if (file.exists()) {
                         return new BitmapDrawable(mContext.getResources(), filepath);
