@@ -15,10 +15,9 @@ public class PointUtils {
             PackageManager pm = context.getApplicationContext().getPackageManager();
             PackageInfo pi;
             try {
-                // The flags value 16384 is passed to getPackageInfo as given; only versionCode is
-                // read from the result.
+                // Only versionCode is read from the result.
                 pi = pm.getPackageInfo(context.getPackageName(),
-                                       16384);
+                                       PackageManager.GET_CONFIGURATIONS);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 return "NULL";
