@@ -121,10 +121,10 @@ public class Util {
      * @param dst    the image object which output into
      * @param width  the image width
      * @param height the image height
-     * @param cells  passed on to the native dither
+     * @param level  passed on to the native dither
      */
-    public static void ditherBitmap(Bitmap src, Bitmap dst, int width, int height, float cells) {
-        Util.nativeDitherBitmap(src, dst, width, height, cells);
+    public static void ditherBitmap(Bitmap src, Bitmap dst, int width, int height, float level) {
+        Util.nativeDitherBitmap(src, dst, width, height, level);
     }
 
     /**
