@@ -75,7 +75,7 @@ public class LocalChangedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals(android.content.Intent.ACTION_LOCALE_CHANGED)) {
+        if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
             Log.d("LocalChangedReceiver", "LOCALE_CHANGED");
             restartWatchFace(context);
         } else if ("com.normezo.intent.action.FILE_ARRIVED".equals(intent.getAction())) {

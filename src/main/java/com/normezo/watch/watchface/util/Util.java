@@ -39,7 +39,7 @@ public class Util {
      * Read once, when the class loads. Changing the log level later has no effect until the
      * process restarts.
      */
-    public static final boolean DEBUG = android.util.Log.isLoggable("watchface", android.util.Log.VERBOSE);
+    public static final boolean DEBUG = Log.isLoggable("watchface", Log.VERBOSE);
 
     /**
      * 中文的统一码范围
@@ -203,11 +203,11 @@ public class Util {
 
     public static String getCurrentSlpt(Context context) {
         // Returns null when "slptName" has never been written.
-        return android.provider.Settings.System.getString(context.getContentResolver(), "slptName");
+        return Settings.System.getString(context.getContentResolver(), "slptName");
     }
 
     public static void setCurrentSlpt(Context context, String name) {
-        android.provider.Settings.System.putString(context.getContentResolver(), "slptName", name);
+        Settings.System.putString(context.getContentResolver(), "slptName", name);
     }
 
     /**
