@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -62,7 +63,7 @@ public class LocalChangedReceiverJobsTest {
         assertTrue(new File(app.getFilesDir(), "watchface/customBg/photo.png").isFile());
         assertTrue(new File(app.getFilesDir(), "watchface/customSlptBg/photo.png").isFile());
         assertEquals("@customBg/photo.png",
-                app.getSharedPreferences(face, 0).getString("Background", null));
+                app.getSharedPreferences(face, Context.MODE_PRIVATE).getString("Background", null));
         assertEquals(Arrays.asList(null, new ComponentName(app, face)), StartRunner.WALLPAPER_SETS);
     }
 
