@@ -33,7 +33,7 @@ public abstract class WatchFaceExternalLoader {
      */
     public final static File findWatchFaceFile(String resPath) {
         File resFile = null;
-        if (resPath != null && resPath.endsWith(WatchFaceZipLoader.EXY)) {
+        if (resPath != null && resPath.endsWith(WatchFaceZipLoader.EXTENSION)) {
             resFile = new File("/sdcard/WatchFace/" + resPath);
             if (resFile.isFile()) {
                 return resFile;
@@ -64,7 +64,7 @@ public abstract class WatchFaceExternalLoader {
      * throws NullPointerException.
      */
     public static WatchFaceExternalLoader getWatchFaceExternalLoader(File resFile) {
-        if (resFile.isFile() && resFile.getName().endsWith(WatchFaceZipLoader.EXY)) {
+        if (resFile.isFile() && resFile.getName().endsWith(WatchFaceZipLoader.EXTENSION)) {
             try {
                 return new WatchFaceZipLoader(resFile);
             } catch (IllegalArgumentException e) {

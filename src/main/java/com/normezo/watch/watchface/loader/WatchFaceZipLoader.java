@@ -20,7 +20,7 @@ import java.util.zip.ZipFile;
  * close().
  */
 public class WatchFaceZipLoader extends WatchFaceExternalLoader {
-    protected final static String EXY = ".wfz";
+    protected final static String EXTENSION = ".wfz";
     private ZipFile mZipFile;
     private File mFile;
 
@@ -108,7 +108,7 @@ public class WatchFaceZipLoader extends WatchFaceExternalLoader {
                                 + wfim.getVersion());
                     } else {
                         if (TextUtils.isEmpty(wfim.getTitle())) {
-                            int pos = mFile.getName().lastIndexOf(EXY);
+                            int pos = mFile.getName().lastIndexOf(EXTENSION);
                             // pos 0 means the name is just ".wfz"; the whole name is kept so the
                             // label is not empty.
                             if (pos > 0) {
