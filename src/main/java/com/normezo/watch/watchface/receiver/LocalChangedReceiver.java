@@ -127,11 +127,11 @@ public class LocalChangedReceiver extends BroadcastReceiver {
             Bitmap circleBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(circleBitmap);
             Paint paint = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
-            Path pathObj = new Path();
+            Path circlePath = new Path();
             // Clips to a circle centred at (160,160) with radius 160, a 320x320 disc. Pixels
             // outside it stay fully transparent in the ARGB_8888 target.
-            pathObj.addCircle(160, 160, 160, Path.Direction.CCW);
-            canvas.clipPath(pathObj);
+            circlePath.addCircle(160, 160, 160, Path.Direction.CCW);
+            canvas.clipPath(circlePath);
             canvas.drawBitmap(bitmap, 0, 0, paint);
             // Detaches the canvas so circleBitmap can be read and recycled on its own.
             canvas.setBitmap(null);
@@ -218,9 +218,9 @@ public class LocalChangedReceiver extends BroadcastReceiver {
                                     return false;
                                 }
                                 Log.d("CustomBg", "    copy the bg resources to internal path done.");
-                                String path0 = list[0].getPath();
-                                Log.d("CustomBg", "    update current watchface saved config: " + path0);
-                                WatchFaceSave watchFaceSave = WatchFaceSave.getWatchFaceSave(path0);
+                                String wfzPath = list[0].getPath();
+                                Log.d("CustomBg", "    update current watchface saved config: " + wfzPath);
+                                WatchFaceSave watchFaceSave = WatchFaceSave.getWatchFaceSave(wfzPath);
                                 // The saved value names the file under customBg, which was just
                                 // copied to internal storage.
                                 watchFaceSave.putString("Background", "@customBg/" + name);
