@@ -195,7 +195,7 @@ public class WatchFaceConfig {
         private SparseArray<String> fontConfigs = new SparseArray<>();
         private Paint paint;
         private Canvas canvas;
-        private PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(0, PorterDuff.Mode.SRC_ATOP);
+        private PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
         private ImageFont imageFont;
         private String configs;
 
