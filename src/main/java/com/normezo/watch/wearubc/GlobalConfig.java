@@ -4,8 +4,7 @@ import android.util.Log;
 
 public class GlobalConfig {
     /**
-     * Level 3 is Log.DEBUG; evaluated once at class load, so changing the property later has no
-     * effect on running code.
+     * Evaluated once at class load, so changing the property later has no effect on running code.
      */
-    public static final boolean DEBUG = Log.isLoggable("UbcDebug", 3);
+    public static final boolean DEBUG = Log.isLoggable("UbcDebug", Log.DEBUG);
 }

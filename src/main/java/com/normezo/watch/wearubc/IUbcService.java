@@ -87,9 +87,8 @@ public interface IUbcService extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // This code is the binder interface-query transaction; it is answered with the
-            // descriptor.
-            if (code != 1598968902) {
+            // The binder interface query is answered with the descriptor.
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
                     case TRANSACTION_startSync:
                         data.enforceInterface(DESCRIPTOR);

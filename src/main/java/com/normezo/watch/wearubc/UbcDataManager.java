@@ -140,10 +140,9 @@ public class UbcDataManager {
             Log.w("UbcDataManager", "init service failed, is service been uninstalled?");
             return;
         }
-        // Flag 1 is Context.BIND_AUTO_CREATE; message 5 marks the state connecting until the
-        // connection callback arrives. A refused bind stays disconnected, so the next event
-        // tries again.
-        if (this.mContext.bindService(intent, this.mServiceConnection, 1)) {
+        // Message 5 marks the state connecting until the connection callback arrives. A refused
+        // bind stays disconnected, so the next event tries again.
+        if (this.mContext.bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE)) {
             this.mServiceHandler.obtainMessage(5).sendToTarget();
         }
     }
@@ -152,7 +151,7 @@ public class UbcDataManager {
         // When connected but mService is null, the event is dropped, not cached.
         if (this.mServiceConnectionState == 1) {
             if (DEBUG) {
-                Log.d("UbcDataManager", "testCach putEventInternal jsonEvent:" + new String(Base64.decode(event, 0)));
+                Log.d("UbcDataManager", "testCach putEventInternal jsonEvent:" + new String(Base64.decode(event, Base64.DEFAULT)));
             }
             IUbcService iUbcService = this.mService;
             if (iUbcService != null) {
@@ -163,10 +162,10 @@ public class UbcDataManager {
                     Log.d("UbcDataManager", "testCatch event: " + event + " record success");
                 }
             } else if (DEBUG) {
-                Log.d("UbcDataManager", "testCach mService is null event lost:" + new String(Base64.decode(event, 0)));
+                Log.d("UbcDataManager", "testCach mService is null event lost:" + new String(Base64.decode(event, Base64.DEFAULT)));
             }
         } else {
-            Log.w("UbcDataManager", "testCach putEvent " + new String(Base64.decode(event, 0)) + " in cache when service not connected");
+            Log.w("UbcDataManager", "testCach putEvent " + new String(Base64.decode(event, Base64.DEFAULT)) + " in cache when service not connected");
             this.mCacheBeforeConnectedWithService.add(event);
             // Only a disconnected state triggers rebinding; while connecting, events simply
             // accumulate in the cache.

@@ -160,9 +160,9 @@ public class UbcInterface {
         if (DEBUG) {
             Log.d(TAG, "Json put in database:" + jsonEvent);
         }
-        // Flag 0 is Base64.DEFAULT, which adds line breaks; decoding with the same flag in
-        // UbcDataManager handles them.
-        String event = Base64.encodeToString(jsonEvent.toString().getBytes(), 0);
+        // Base64.DEFAULT adds line breaks; decoding with the same flag in UbcDataManager handles
+        // them.
+        String event = Base64.encodeToString(jsonEvent.toString().getBytes(), Base64.DEFAULT);
         sUbcDataManager.putEvent(event);
     }
 
