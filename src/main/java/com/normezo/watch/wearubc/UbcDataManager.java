@@ -238,8 +238,8 @@ public class UbcDataManager {
                 values.put("_app", packageName);
                 // Sync state 3 and priority -1 are stored as given; their meaning is defined by
                 // the provider.
-                values.put("_sync_state", (Integer) 3);
-                values.put("_sync_prior", Integer.valueOf(-1));
+                values.put("_sync_state", 3);
+                values.put("_sync_prior", -1);
                 service.insert(values);
                 return true;
             } catch (RemoteException e) {

@@ -140,9 +140,6 @@ public class UbcInterface {
             } else {
                 jsonParams = null;
             }
-            if (jsonParams == null) {
-                jsonParams = null;
-            }
             tempJsonObj.put("pms", jsonParams);
             return tempJsonObj;
         } catch (JSONException e) {
