@@ -623,10 +623,7 @@ public abstract interface ISlptClockService extends IInterface {
 					_data
 							.writeInterfaceToken(ISlptClockService.Stub.DESCRIPTOR);
 					_data.writeString(name);
-					// Transaction code 30 is TRANSACTION_UNLOCKSERVICE. The literal must stay
-					// equal to that constant, because onTransact dispatches on the constant, not
-					// on this number.
-					this.mRemote.transact(30, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_UNLOCKSERVICE, _data, _reply, 0);
 					_reply.readException();
 					if (0 != _reply.readInt())
 						_result = true;
@@ -788,7 +785,7 @@ public abstract interface ISlptClockService extends IInterface {
 				// This must mirror writePictureRle exactly: the name, then the typed array, then
 				// the int array. If the order changes on only one side, the Stub reads the wrong
 				// fields.
-				PictureInfo[]	info_list = (PictureInfo[])data.createTypedArray(PictureInfo.CREATOR);
+				PictureInfo[]	info_list = data.createTypedArray(PictureInfo.CREATOR);
 				int			ani_list[] = data.createIntArray();
 				writePictureRle(group_name, info_list, ani_list);
 				reply.writeNoException();
@@ -803,7 +800,7 @@ public abstract interface ISlptClockService extends IInterface {
 				// object: 1 means an object follows, 0 means null. Both sides must keep this
 				// flag-then-body order, or every read after it falls out of step.
 				if (data.readInt() != 0)
-					info = (PreDrawedPictureInfo) PreDrawedPictureInfo.CREATOR.createFromParcel(data);
+					info = PreDrawedPictureInfo.CREATOR.createFromParcel(data);
 				else
 					info = null;
 				this.writePreDrawedPicture(name, info);
