@@ -217,10 +217,10 @@ public class HmSensorHubConfigManager {
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
                             case 0: {  // finish callback
-                                ConfigFinishInfo enhanced = (ConfigFinishInfo) msg.obj;
-                                String clientId = enhanced.clientId;
-                                String mMsg = enhanced.msg;
-                                int mResult = enhanced.resultCode;
+                                ConfigFinishInfo info = (ConfigFinishInfo) msg.obj;
+                                String clientId = info.clientId;
+                                String resultMsg = info.msg;
+                                int result = info.resultCode;
                                 OnConfigFinishListener listener;
 
                                 // Only the lookup is done under the lock. The listener runs
@@ -231,9 +231,9 @@ public class HmSensorHubConfigManager {
                                 }
                                 if (listener != null) {
                                     if (DEBUG) {
-                                        Log.d(TAG, "HmSensorHubConfigManager dispatching onFinish(" + mResult + "," + mMsg + ") ");
+                                        Log.d(TAG, "HmSensorHubConfigManager dispatching onFinish(" + result + "," + resultMsg + ") ");
                                     }
-                                    listener.onFinish(mResult, mMsg);
+                                    listener.onFinish(result, resultMsg);
                                     if (DEBUG) {
                                         Log.d(TAG, "dispathing done, unregister callback listener~");
                                     }
@@ -290,15 +290,15 @@ public class HmSensorHubConfigManager {
                                             }
                                             // A pair id with no recorded type maps to -1, which
                                             // falls into the default branch and is only logged.
-                                            Integer type = mPairIdTypeMap.get(response.pairId);
-                                            int _type;
-                                            if (type != null) {
-                                                _type = type;
+                                            Integer recordedType = mPairIdTypeMap.get(response.pairId);
+                                            int type;
+                                            if (recordedType != null) {
+                                                type = recordedType;
                                             } else {
-                                                _type = -1;
+                                                type = -1;
                                             }
                                             if (statistics != null) {
-                                                switch (_type) {
+                                                switch (type) {
                                                     case 0:
                                                         // Type 0 always reports -1 as the value. The
                                                         // statistics are not read for this type.
@@ -317,7 +317,7 @@ public class HmSensorHubConfigManager {
                                                         callback.onSportDataReady(statistics);
                                                         break;
                                                     default:
-                                                        Log.w(TAG, "unknown type " + _type + "of pairid:" + response.pairId);
+                                                        Log.w(TAG, "unknown type " + type + "of pairid:" + response.pairId);
                                                         break;
                                                 }
                                             } else {
