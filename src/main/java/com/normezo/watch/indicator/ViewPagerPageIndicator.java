@@ -182,7 +182,7 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
                                 Orientation orientation, float num_Ang) {
         // The dot angle is the orientation rotation plus the start angle plus (i + num_Ang) steps.
         // A fractional num_Ang places a dot between two page positions.
-        float mAngles = ((Orientation) orientation).getIndex() * 90.0f + start_Angle + i * every_ArcAngle + num_Ang * every_ArcAngle;
+        float mAngles = orientation.getIndex() * 90.0f + start_Angle + i * every_ArcAngle + num_Ang * every_ArcAngle;
         float result = (circle_Radius - radius) * (float) Math.cos(mAngles * Math.PI / 180);
         // The sign flips depending on which side of 90 degrees the arc starts and on BOTTOM, which
         // mirrors the X placement for that orientation.
@@ -206,7 +206,7 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
     public static float circleY(float circle_Radius, int i, float radius,
                                 float start_Angle, float cen_y, float every_ArcAngle,
                                 Orientation orientation, float num_Ang) {
-        float mNum_Ang = ((Orientation) orientation).getIndex() * 90.0f + start_Angle + i * every_ArcAngle + num_Ang * every_ArcAngle;
+        float mNum_Ang = orientation.getIndex() * 90.0f + start_Angle + i * every_ArcAngle + num_Ang * every_ArcAngle;
 
         if (Gloable.DEBUG) {
             Log.i("scroll", "  num_Ang" + (mNum_Ang));
@@ -275,14 +275,12 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
                 } else {
                     mPaint.setColor(mColorNormal);
                 }
-                float mRaidus = mIndicatorRadius;
-
                 if (mIndicatorAnimator.isRunning()) {
                     // The alpha ramp is sized so the focused dot reaches exactly 255 at the end.
                     // With 4 pages, max = 30, b1 = 8 and d1 = 15, so 8 * 30 + 15 = 255. Normal
                     // dots end at a third of that plus d1, which is 95.
                     int max = mAniationYOffset + mNumPages * mDelta;
-                    int b1 = (int) (255 / max);
+                    int b1 = 255 / max;
                     int d1 = 255 % max;
                     // The animator was given int values in showIndicator, so its animated value is
                     // an Integer.
@@ -310,7 +308,7 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
                         canvas.drawCircle(
                                 mCircle_X[i],
                                 mCirlce_Y[i],
-                                mRaidus,
+                                mIndicatorRadius,
                                 mPaint);
                         // Restores the cached layout position, because mCirlce_Y is reused on
                         // every frame and the drop offset must not build up.
@@ -321,7 +319,7 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
                     canvas.drawCircle(
                             mCircle_X[i],
                             mCirlce_Y[i],
-                            mRaidus,
+                            mIndicatorRadius,
                             mPaint);
                     if (Gloable.DEBUG) {
                         Log.i("scroll", " mCircle_X[i]            :" + mCircle_X[i] + "     mCirlce_Y[i]  :" + mCirlce_Y[i]);
@@ -422,7 +420,6 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
             // Setting the same pager again is ignored, so the listener and the observer are not
             // added twice.
             if (viewPager != mViewPager) {
-                mViewPager = null;
                 mViewPager = viewPager;
                 // support-v4 r7 has one page-change listener per pager and no public adapter
                 // observer, so the page count is read here once.
