@@ -182,8 +182,8 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
                                 Orientation orientation, float num_Ang) {
         // The dot angle is the orientation rotation plus the start angle plus (i + num_Ang) steps.
         // A fractional num_Ang places a dot between two page positions.
-        float mAngles = orientation.getIndex() * 90.0f + start_Angle + i * every_ArcAngle + num_Ang * every_ArcAngle;
-        float result = (circle_Radius - radius) * (float) Math.cos(mAngles * Math.PI / 180);
+        float angle = orientation.getIndex() * 90.0f + start_Angle + i * every_ArcAngle + num_Ang * every_ArcAngle;
+        float result = (circle_Radius - radius) * (float) Math.cos(angle * Math.PI / 180);
         // The sign flips depending on which side of 90 degrees the arc starts and on BOTTOM, which
         // mirrors the X placement for that orientation.
         if (start_Angle >= 90) {
@@ -206,14 +206,14 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
     public static float circleY(float circle_Radius, int i, float radius,
                                 float start_Angle, float cen_y, float every_ArcAngle,
                                 Orientation orientation, float num_Ang) {
-        float mNum_Ang = orientation.getIndex() * 90.0f + start_Angle + i * every_ArcAngle + num_Ang * every_ArcAngle;
+        float angle = orientation.getIndex() * 90.0f + start_Angle + i * every_ArcAngle + num_Ang * every_ArcAngle;
 
         if (Gloable.DEBUG) {
-            Log.i("scroll", "  num_Ang" + (mNum_Ang));
+            Log.i("scroll", "  num_Ang" + (angle));
             Log.i("scroll", "  setoff*every_ArcAngle" + (num_Ang * every_ArcAngle));
         }
 
-        float result = (float) Math.sin(mNum_Ang * Math.PI / 180) * (circle_Radius - radius);
+        float result = (float) Math.sin(angle * Math.PI / 180) * (circle_Radius - radius);
         // LET draws below the centre with +sin; every other orientation draws above it.
         if (orientation == Orientation.LET) {
             return cen_y + result;
@@ -227,19 +227,19 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
     /**
      * arrayX 计算每个指示点的X坐标
      */
-    public float[] arrayX(float circle_Radius, int num, float mIndicatorRadius, float mStartAngle, float mEvery_ArcAngle) {
+    public float[] arrayX(float circle_Radius, int num, float indicatorRadius, float startAngle, float everyArcAngle) {
         float[] result = new float[num];
         for (int i = 0; i < num; i++) {
-            result[i] = ViewPagerPageIndicator.circleX(circle_Radius, i, mIndicatorRadius, mStartAngle, mCenterX, mEvery_ArcAngle,
+            result[i] = ViewPagerPageIndicator.circleX(circle_Radius, i, indicatorRadius, startAngle, mCenterX, everyArcAngle,
                     mCurrentOrientation, 0.0f);
         }
         return result;
     }
 
-    public float[] arrayY(float circle_Radius, int num, float mIndicatorRadius, float mStartAngle, float mEvery_ArcAngle) {
+    public float[] arrayY(float circle_Radius, int num, float indicatorRadius, float startAngle, float everyArcAngle) {
         float[] result = new float[num];
         for (int i = 0; i < num; i++) {
-            result[i] = ViewPagerPageIndicator.circleY(circle_Radius, i, mIndicatorRadius, mStartAngle, mCenterY, mEvery_ArcAngle,
+            result[i] = ViewPagerPageIndicator.circleY(circle_Radius, i, indicatorRadius, startAngle, mCenterY, everyArcAngle,
                     mCurrentOrientation, 0.0f);
             if (Gloable.DEBUG) {
                 Log.i("scroll", "  circle_Y[i]            :" + result[i]);
@@ -349,12 +349,12 @@ public class ViewPagerPageIndicator extends View implements ViewPager.OnPageChan
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        float adCircle_Radius = ((right - left) - (getPaddingLeft() + getPaddingRight())) / 2;
-        float cirClr_Radius = ((bottom - top) - (getPaddingBottom() + getPaddingTop())) / 2;
+        float halfWidth = ((right - left) - (getPaddingLeft() + getPaddingRight())) / 2;
+        float halfHeight = ((bottom - top) - (getPaddingBottom() + getPaddingTop())) / 2;
         // The centre in the view's own coordinates, which onDraw's canvas uses.
         mCenterX = (right - left) / 2;
         mCenterY = (bottom - top) / 2;
-        mCircle_Radius = Math.min(adCircle_Radius, cirClr_Radius);
+        mCircle_Radius = Math.min(halfWidth, halfHeight);
         // These values depend on mNumPages, so they are refreshed on each layout; setPageCount
         // requests one.
         mAllArc = (mNumPages - 1) * mIndicatorCenterDistance;
