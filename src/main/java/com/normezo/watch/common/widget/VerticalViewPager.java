@@ -3,6 +3,7 @@ package com.normezo.watch.common.widget;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -67,7 +68,7 @@ public class VerticalViewPager extends ViewGroup {
             } else {
                 scrollTo(0, mCurItem * getHeight());
                 pageScrolled();
-                setScrollState(0);
+                setScrollState(ViewPager.SCROLL_STATE_IDLE);
             }
         }
     };
@@ -212,11 +213,11 @@ public class VerticalViewPager extends ViewGroup {
         mScroller.abortAnimation();
         int dy = y - getScrollY();
         if (dy == 0) {
-            setScrollState(0);
+            setScrollState(ViewPager.SCROLL_STATE_IDLE);
             return;
         }
         mScroller.startScroll(0, getScrollY(), 0, dy, 300);
-        setScrollState(2);
+        setScrollState(ViewPager.SCROLL_STATE_SETTLING);
         postOnAnimation(mSettle);
     }
 
@@ -254,7 +255,7 @@ public class VerticalViewPager extends ViewGroup {
                 child.layout(0, position * height, r - l, (position + 1) * height);
             }
         }
-        if (mScrollState == 0 && !mDragging && (mFirstLayout || getScrollY() != mCurItem * height)) {
+        if (mScrollState == ViewPager.SCROLL_STATE_IDLE && !mDragging && (mFirstLayout || getScrollY() != mCurItem * height)) {
             mFirstLayout = false;
             scrollTo(0, mCurItem * height);
             pageScrolled();
@@ -269,7 +270,7 @@ public class VerticalViewPager extends ViewGroup {
             if (getParent() != null) {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
-            setScrollState(1);
+            setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
         }
     }
 
