@@ -35,8 +35,8 @@ public class SlptWeatherWidget extends SlptDefaultWidget {
      */
     private int weatherType = (this.weatherIconNames.length - 1);
 
-    public SlptWeatherWidget(Context context, int screenWidth, int screenHeight, int x, int y, int model) {
-        super(context, screenWidth, screenHeight, x, y, model);
+    public SlptWeatherWidget(Context context, int x, int y, int width, int height, int model) {
+        super(context, x, y, width, height, model);
         this.mContext = context;
         getWeatherData();
     }
