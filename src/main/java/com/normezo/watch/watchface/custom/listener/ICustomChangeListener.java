@@ -9,7 +9,7 @@ import com.normezo.watch.common.widget.VerticalViewPager;
  * vertical pager's page-change events.
  */
 public interface ICustomChangeListener extends VerticalViewPager.OnPageChangeListener {
-    void onBackgroundChanged(Drawable drawable, boolean isResetToDefault, int customType);
+    void onBackgroundChanged(Drawable drawable, boolean isResetToDefault, int position);
 
     void onScrollDirectionChange(ScrollDirection direction);
 

@@ -151,10 +151,10 @@ public class WatchFaceSettingsActivity extends FragmentActivity implements ICust
     }
 
     @Override
-    public void onBackgroundChanged(Drawable drawable, boolean isResetToDefault, int customType) {
-        // customType carries the fragment's position, which is the index of its preview layer.
-        if (customType >= 0 && customType < mLayers.size()) {
-            mLayers.get(customType).setImageDrawable(drawable);
+    public void onBackgroundChanged(Drawable drawable, boolean isResetToDefault, int position) {
+        // The fragment's position is the index of its preview layer.
+        if (position >= 0 && position < mLayers.size()) {
+            mLayers.get(position).setImageDrawable(drawable);
         }
     }
 
