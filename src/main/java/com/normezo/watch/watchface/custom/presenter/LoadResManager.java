@@ -85,46 +85,46 @@ public class LoadResManager {
         int position = configInfo.position;
         switch (type) {
             case 0:
-                List backgrounds = template.getBackgrounds();
+                List<? extends WatchFaceConfigTemplate.BasePreviewConfig> backgrounds = template.getBackgrounds();
                 if (backgrounds == null || backgrounds.isEmpty()) {
                     return null;
                 }
                 // The saved index is used as-is; it must be within the list, or get throws.
-                return ((WatchFaceConfigTemplate.BasePreviewConfig) backgrounds.get(template.getSavedBackgroundIndex()))
+                return backgrounds.get(template.getSavedBackgroundIndex())
                         .getPreviewDrawable();
             case 1:
-                List timeHands = template.getTimeHands();
+                List<? extends WatchFaceConfigTemplate.BasePreviewConfig> timeHands = template.getTimeHands();
                 if (timeHands == null || timeHands.isEmpty()) {
                     return null;
                 }
-                return ((WatchFaceConfigTemplate.BasePreviewConfig) timeHands.get(template.getSavedTimeHandIndex()))
+                return timeHands.get(template.getSavedTimeHandIndex())
                         .getPreviewDrawable();
             case 2:
-                List graduations = template.getGraduations();
+                List<? extends WatchFaceConfigTemplate.BasePreviewConfig> graduations = template.getGraduations();
                 if (graduations == null || graduations.isEmpty()) {
                     return null;
                 }
-                return ((WatchFaceConfigTemplate.BasePreviewConfig) graduations.get(template.getSavedGraduationIndex()))
+                return graduations.get(template.getSavedGraduationIndex())
                         .getPreviewDrawable();
             case 3:
                 // Unlike the other cases, the position list is not checked for null or empty, and
                 // position must be a valid index into it.
-                List positionConfig = template.getDataWidgetPositionConfigs();
-                List dataWidgets =
-                        ((WatchFaceConfigTemplate.DataWidgetPositionConfig) positionConfig.get(position)).getDataWidgetConfigs();
+                List<WatchFaceConfigTemplate.DataWidgetPositionConfig> positionConfig = template.getDataWidgetPositionConfigs();
+                List<WatchFaceConfigTemplate.DataWidgetConfig> dataWidgets =
+                        positionConfig.get(position).getDataWidgetConfigs();
                 if (dataWidgets == null || dataWidgets.isEmpty()) {
                     return null;
                 }
 
-                return ((WatchFaceConfigTemplate.BasePreviewConfig) dataWidgets.get(
-                        ((WatchFaceConfigTemplate.DataWidgetPositionConfig) positionConfig.get(position))
-                                .getSavedDataWidgetIndex())).getPreviewDrawable();
+                return dataWidgets.get(
+                        positionConfig.get(position)
+                                .getSavedDataWidgetIndex()).getPreviewDrawable();
             case 4:
-                List timeDegitals = template.getTimeDigitals();
+                List<? extends WatchFaceConfigTemplate.BasePreviewConfig> timeDegitals = template.getTimeDigitals();
                 if (timeDegitals == null || timeDegitals.isEmpty()) {
                     return null;
                 }
-                return ((WatchFaceConfigTemplate.BasePreviewConfig) timeDegitals.get(template.getSavedTimeDigitalIndex()))
+                return timeDegitals.get(template.getSavedTimeDigitalIndex())
                         .getPreviewDrawable();
             default:
                 break;
