@@ -27,10 +27,8 @@ public class DataManager {
      */
     public static DataManager getInstance(Context context) {
         synchronized (DataManager.class) {
-            synchronized (DataManager.class) {
-                if (sInstance == null) {
-                    sInstance = new DataManager(context.getApplicationContext());
-                }
+            if (sInstance == null) {
+                sInstance = new DataManager(context.getApplicationContext());
             }
         }
         return sInstance;
