@@ -112,27 +112,27 @@ public class DataManager {
         final String sdcardPath = "/sdcard/.watchface/customBg/" + fileName;
         final String sdcardSlptPath = "/sdcard/.watchface/customSlptBg/" + fileName;
 
-        File file = new File(dataPath);
-        if (file != null && file.exists()) {
-            boolean iSuccess = file.delete();
+        File dataFile = new File(dataPath);
+        if (dataFile != null && dataFile.exists()) {
+            boolean iSuccess = dataFile.delete();
             Log.i(TAG, "deleteRes dataPath, iSuccess:"+iSuccess);
         }
 
-        File file1 = new File(dataSlptPath);
-        if (file1 != null && file1.exists()) {
-            boolean iSuccess = file1.delete();
+        File dataSlptFile = new File(dataSlptPath);
+        if (dataSlptFile != null && dataSlptFile.exists()) {
+            boolean iSuccess = dataSlptFile.delete();
             Log.i(TAG, "deleteRes dataSlptPath, iSuccess:"+iSuccess);
         }
 
-        File file2 = new File(sdcardPath);
-        if (file2 != null && file2.exists()) {
-            boolean iSuccess = file2.delete();
+        File sdcardFile = new File(sdcardPath);
+        if (sdcardFile != null && sdcardFile.exists()) {
+            boolean iSuccess = sdcardFile.delete();
             Log.i(TAG, "deleteRes sdcardPath, iSuccess:"+iSuccess);
         }
 
-        File file3 = new File(sdcardSlptPath);
-        if (file3 != null && file3.exists()) {
-            boolean iSuccess = file3.delete();
+        File sdcardSlptFile = new File(sdcardSlptPath);
+        if (sdcardSlptFile != null && sdcardSlptFile.exists()) {
+            boolean iSuccess = sdcardSlptFile.delete();
             Log.i(TAG, "deleteRes sdcardSlptPath, iSuccess:"+iSuccess);
         }
     }
