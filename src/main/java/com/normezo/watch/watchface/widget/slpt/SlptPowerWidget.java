@@ -30,15 +30,13 @@ public class SlptPowerWidget extends SlptDefaultWidget {
 	}
 
 	public SlptViewComponent getDataView() {
-		SlptViewComponent comp;
 		SlptPowerNumView sv = new SlptPowerNumView();
 		sv.setImagePictureArray(getDefaultNumMem());
 		SlptLinearLayout sl = new SlptLinearLayout();
 		sl.add(sv);
 		// The percent sign follows the digits, so it sits to their right in the linear layout.
 		sl.add(getPercentView());
-		comp = sl;
-		return comp;
+		return sl;
 	}
 
 	public SlptViewComponent getIconView() {
@@ -80,7 +78,6 @@ public class SlptPowerWidget extends SlptDefaultWidget {
 	}
 
 	public SlptViewComponent getProgressView() {
-		SlptViewComponent comp;
 		SlptAbsoluteLayout layout = new SlptAbsoluteLayout();
 		byte[] bg = SimpleFile
 				.readFileFromAssets(mContext,
@@ -107,8 +104,7 @@ public class SlptPowerWidget extends SlptDefaultWidget {
 		// Added before the arc so the background circle is drawn underneath it.
 		layout.add(pv);
 		layout.add(pnv);
-		comp = layout;
-		return comp;
+		return layout;
 	}
 
 	@Override

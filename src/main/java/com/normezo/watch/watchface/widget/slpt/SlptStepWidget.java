@@ -24,15 +24,12 @@ public class SlptStepWidget extends SlptDefaultWidget {
 	}
 
 	public SlptViewComponent getDataView() {
-		SlptViewComponent comp;
 		SlptTodayStepNumView sv = new SlptTodayStepNumView();
 		sv.setImagePictureArray(getDefaultNumMem());
-		comp = sv;
-		return comp;
+		return sv;
 	}
 
 	public SlptViewComponent getIconView() {
-		SlptViewComponent comp;
 		SlptPictureView pv = new SlptPictureView();
 		byte[] bg;
 		switch (getModel()) {
@@ -50,12 +47,10 @@ public class SlptStepWidget extends SlptDefaultWidget {
 		}
 		pv.setImagePicture(bg);
 
-		comp = pv;
-		return comp;
+		return pv;
 	}
 
 	public SlptViewComponent getProgressView() {
-		SlptViewComponent comp;
 		SlptAbsoluteLayout layout = new SlptAbsoluteLayout();
 		byte[] bg = SimpleFile
 				.readFileFromAssets(mContext,
@@ -81,8 +76,7 @@ public class SlptStepWidget extends SlptDefaultWidget {
 		// Background circle first so the step arc is painted over it.
 		layout.add(pv);
 		layout.add(pnv);
-		comp = layout;
-		return comp;
+		return layout;
 	}
 
 	@Override

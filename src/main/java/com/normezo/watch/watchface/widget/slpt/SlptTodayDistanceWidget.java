@@ -25,7 +25,6 @@ public class SlptTodayDistanceWidget extends SlptDefaultWidget {
 	}
 
 	public SlptViewComponent getDataView() {
-		SlptViewComponent comp;
 		SlptLinearLayout layout = new SlptLinearLayout();
 		SlptPictureView dotView = getDotView();
 		// The shared dot view is registered with the sport utility so it is shown or hidden
@@ -41,12 +40,10 @@ public class SlptTodayDistanceWidget extends SlptDefaultWidget {
 		layout.add(dotView);
 		layout.add(last);
 
-		comp = layout;
-		return comp;
+		return layout;
 	}
 
 	public SlptViewComponent getIconView() {
-		SlptViewComponent comp;
 		SlptPictureView pv = new SlptPictureView();
 		byte[] bg;
 		switch (getModel()) {
@@ -64,12 +61,10 @@ public class SlptTodayDistanceWidget extends SlptDefaultWidget {
 		}
 		pv.setImagePicture(bg);
 
-		comp = pv;
-		return comp;
+		return pv;
 	}
 
 	public SlptViewComponent getProgressView() {
-		SlptViewComponent comp;
 		SlptAbsoluteLayout layout = new SlptAbsoluteLayout();
 		byte[] bg = SimpleFile
 				.readFileFromAssets(mContext,
@@ -95,8 +90,7 @@ public class SlptTodayDistanceWidget extends SlptDefaultWidget {
 		// The background circle goes first so the arc draws above it.
 		layout.add(pv);
 		layout.add(pnv);
-		comp = layout;
-		return comp;
+		return layout;
 	}
 
 	@Override

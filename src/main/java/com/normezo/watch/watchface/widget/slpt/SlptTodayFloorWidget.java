@@ -23,7 +23,6 @@ public class SlptTodayFloorWidget extends SlptDefaultWidget {
 	}
 
 	public SlptViewComponent getDataView() {
-		SlptViewComponent comp;
 		// Absolute layout lets the number and the placeholder picture share one position.
 		SlptAbsoluteLayout layout = new SlptAbsoluteLayout();
 		SlptTodayFloorNumView sv = new SlptTodayFloorNumView();
@@ -39,13 +38,11 @@ public class SlptTodayFloorWidget extends SlptDefaultWidget {
 
 		layout.add(sv);
 		layout.add(pv);
-		comp = layout;
-		return comp;
+		return layout;
 
 	}
 
 	public SlptViewComponent getIconView() {
-		SlptViewComponent comp;
 		SlptPictureView pv = new SlptPictureView();
 		byte[] bg;
 		switch (getModel()) {
@@ -62,15 +59,13 @@ public class SlptTodayFloorWidget extends SlptDefaultWidget {
 			break;
 		}
 		pv.setImagePicture(bg);
-		comp = pv;
-		return comp;
+		return pv;
 	}
 
 	/**
 	 * Only the static ring background is returned; nothing here tracks floor progress.
 	 */
 	public SlptViewComponent getProgressView() {
-		SlptViewComponent comp;
 		byte[] bg = SimpleFile
 				.readFileFromAssets(mContext,
 						"datawidget/slpt/watchface_custom_fun_icon_slpt_circle_bg.png");
@@ -78,8 +73,7 @@ public class SlptTodayFloorWidget extends SlptDefaultWidget {
 		pv.setImagePicture(bg);
 		pv.setStart(getX(), getY());
 		pv.setRect(getWidth(), getHeight());
-		comp = pv;
-		return comp;
+		return pv;
 	}
 
 	@Override

@@ -25,7 +25,6 @@ public class SlptTotalDistanceWidget extends SlptDefaultWidget {
 	}
 
 	public SlptViewComponent getDataView() {
-		SlptViewComponent comp;
 		SlptLinearLayout layout = new SlptLinearLayout();
 
 		SlptPictureView dotView = getDotView();
@@ -42,12 +41,10 @@ public class SlptTotalDistanceWidget extends SlptDefaultWidget {
 		layout.add(dotView);
 		layout.add(last);
 
-		comp = layout;
-		return comp;
+		return layout;
 	}
 
 	public SlptViewComponent getIconView() {
-		SlptViewComponent comp;
 		SlptPictureView pv = new SlptPictureView();
 		byte[] bg;
 		switch (getModel()) {
@@ -65,16 +62,13 @@ public class SlptTotalDistanceWidget extends SlptDefaultWidget {
 		}
 		pv.setImagePicture(bg);
 
-		comp = pv;
-		return comp;
+		return pv;
 	}
 
 	/**
 	 * Returns only the ring background; no arc reflects the total distance.
 	 */
 	public SlptViewComponent getProgressView() {
-		SlptViewComponent comp;
-
 		byte[] bg = SimpleFile
 				.readFileFromAssets(mContext,
 						"datawidget/slpt/watchface_custom_fun_icon_slpt_circle_bg.png");
@@ -83,8 +77,7 @@ public class SlptTotalDistanceWidget extends SlptDefaultWidget {
 		pv.setStart(getX(), getY());
 		pv.setRect(getWidth(), getHeight());
 
-		comp = pv;
-		return comp;
+		return pv;
 	}
 
 	@Override
