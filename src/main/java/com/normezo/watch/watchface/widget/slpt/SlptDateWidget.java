@@ -43,8 +43,7 @@ public class SlptDateWidget extends SlptDefaultWidget {
 	 */
 	SlptLinearLayout monthLayout  = new SlptLinearLayout();
 	private SlptLayout getHolidayView(Context context){
-		String holiday = null;
-		holiday = new CalendarUtil(context.getResources()).getHolidayString();
+		String holiday = new CalendarUtil(context.getResources()).getHolidayString();
 		SlptLinearLayout lineLayout = new SlptLinearLayout();
 		byte[] data = null;
 		ArrayList<String> list = Util.chinaToUnicode(holiday);
@@ -54,7 +53,7 @@ public class SlptDateWidget extends SlptDefaultWidget {
 			// The try is per glyph: a glyph whose asset fails is logged and skipped, and the rest
 			// still appear. An empty list gives an empty layout.
 			try{
-			data = SimpleFile.readFileFromAssets(context, "datawidget/font/lunar/"+list.get(i).toString()+".png");
+			data = SimpleFile.readFileFromAssets(context, "datawidget/font/lunar/"+list.get(i)+".png");
 			SlptPictureView slptPictureView = new SlptPictureView();
 			slptPictureView.setImagePicture(data);
 			lineLayout.add(slptPictureView);

@@ -63,8 +63,8 @@ public class SlptHeartRateWidget extends SlptDefaultWidget {
 	 * Reads the asset again on every call; the background covers the whole widget rect.
 	 */
 	public SlptViewComponent getProgressView(){
-		String filename = new String("datawidget/slpt/watchface_custom_fun_icon_slpt_circle_bg.png");
-		byte[] data = SimpleFile.readFileFromAssets(mContext, filename.toString());
+		String filename = "datawidget/slpt/watchface_custom_fun_icon_slpt_circle_bg.png";
+		byte[] data = SimpleFile.readFileFromAssets(mContext, filename);
 		SlptPictureView pv = new SlptPictureView();
 		pv.setImagePicture(data);
 		pv.setStart(this.getX(), this.getY());
