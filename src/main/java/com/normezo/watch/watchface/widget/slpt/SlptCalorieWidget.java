@@ -71,7 +71,7 @@ public class SlptCalorieWidget extends SlptDefaultWidget {
 		SlptViewComponent calorieIcon = this.getIconView();
 		// A second icon instance is needed because the default layout adds the icon twice: once
 		// unpositioned and once at iconPadTop.
-		SlptViewComponent calorieIcon1 = this.getIconView();
+		SlptViewComponent bottomCalorieIcon = this.getIconView();
 		SlptViewComponent progressView = this.getProgressView();
 		SlptLayout layout = null;
 
@@ -94,7 +94,7 @@ public class SlptCalorieWidget extends SlptDefaultWidget {
 				// widget rect.
 				setIconPosition(calorieIcon);
 				setDataPosition(todayCalorie);
-				((SlptAbsoluteLayout) layout).add(calorieIcon1);
+				((SlptAbsoluteLayout) layout).add(bottomCalorieIcon);
 				((SlptAbsoluteLayout) layout).add(todayCalorie);
 				((SlptAbsoluteLayout) layout).add(calorieIcon);
 				((SlptAbsoluteLayout) layout).add(progressView);

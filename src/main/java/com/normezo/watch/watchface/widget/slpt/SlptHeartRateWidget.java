@@ -78,7 +78,7 @@ public class SlptHeartRateWidget extends SlptDefaultWidget {
 		SlptViewComponent heartIcon = this.getIconView();
 		// A second icon instance is needed because the default layout adds the icon twice: once
 		// unpositioned and once at iconPadTop.
-		SlptViewComponent heartIcon1 = this.getIconView();
+		SlptViewComponent bottomHeartIcon = this.getIconView();
 		SlptViewComponent progressView = this.getProgressView();
 		SlptLayout layout = null;
 		switch(getModel()) {
@@ -100,7 +100,7 @@ public class SlptHeartRateWidget extends SlptDefaultWidget {
 			// rect.
 			setIconPosition(heartIcon);
 			setDataPosition(heartRate);
-			((SlptAbsoluteLayout) layout).add(heartIcon1);
+			((SlptAbsoluteLayout) layout).add(bottomHeartIcon);
 			((SlptAbsoluteLayout) layout).add(heartRate);
 			((SlptAbsoluteLayout) layout).add(heartIcon);
 			((SlptAbsoluteLayout) layout).add(progressView);

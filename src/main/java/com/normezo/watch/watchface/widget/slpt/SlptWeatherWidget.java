@@ -157,8 +157,8 @@ public class SlptWeatherWidget extends SlptDefaultWidget {
     @Override
     public SlptViewComponent getWidgetView() {
         SlptViewComponent dataView = getDataView();
-        SlptViewComponent iconView2 = getIconView();
         SlptViewComponent iconView = getIconView();
+        SlptViewComponent bottomIconView = getIconView();
         SlptViewComponent backProgressView = getProgressView();
         SlptLayout layout;
         switch (getModel()) {
@@ -167,7 +167,7 @@ public class SlptWeatherWidget extends SlptDefaultWidget {
             case 1:
                 SlptLinearLayout slptLayout = new SlptLinearLayout();
                 layout = slptLayout;
-                slptLayout.add(iconView2);
+                slptLayout.add(iconView);
                 slptLayout.add(dataView);
                 dataView.setPadding(dataPadLeft, 0, 0, 0);
                 slptLayout.setStart(getX(), getY());
@@ -176,15 +176,15 @@ public class SlptWeatherWidget extends SlptDefaultWidget {
                 slptLayout.alignY = 2;
                 break;
             default:
-                // Other models stack icon and text at fixed vertical offsets; iconView is added
-                // unpositioned, and the background is added last.
+                // Other models stack icon and text at fixed vertical offsets; bottomIconView is
+                // added unpositioned, and the background is added last.
                 SlptAbsoluteLayout slptLayout2 = new SlptAbsoluteLayout();
                 layout = slptLayout2;
-                setIconPosition(iconView2);
+                setIconPosition(iconView);
                 setDataPosition(dataView);
-                slptLayout2.add(iconView);
+                slptLayout2.add(bottomIconView);
                 slptLayout2.add(dataView);
-                slptLayout2.add(iconView2);
+                slptLayout2.add(iconView);
                 slptLayout2.add(backProgressView);
                 break;
         }
