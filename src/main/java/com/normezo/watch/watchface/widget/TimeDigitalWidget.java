@@ -64,7 +64,6 @@ public class TimeDigitalWidget extends AbsWatchFaceDataWidget {
     }
 
     private void initLayout() {
-        int model = mModel;
         yMinutes = 0;
         yIndicator = 0;
         yHour = 0;
@@ -74,11 +73,11 @@ public class TimeDigitalWidget extends AbsWatchFaceDataWidget {
 
         // Hours end and minutes start half a colon width either side of the centre, so the colon
         // fits between them: width 100, colon 10 gives 45 and 55.
-        int IndicatorWidth = mImageFont.getCharWidth(':');
-        xHour = hCenter-IndicatorWidth/2;
+        int indicatorWidth = mImageFont.getCharWidth(':');
+        xHour = hCenter-indicatorWidth/2;
         alignHour = Paint.Align.RIGHT;
 
-        xMinutes = hCenter+IndicatorWidth/2;
+        xMinutes = hCenter+indicatorWidth/2;
         alignMinutes = Paint.Align.LEFT;
 
         mDrawSeconds = false;
