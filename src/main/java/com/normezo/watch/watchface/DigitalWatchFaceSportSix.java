@@ -328,8 +328,8 @@ public class DigitalWatchFaceSportSix extends AbstractWatchFace {
             // Start and end values equal the initial step count of -1; the animator's values are
             // never changed before start(), so each run animates between the same two values.
             mStepAnimator = ValueAnimator.ofFloat(mCurStepCount*1.0f, mCurStepCount*1.0f);
-            mStepAnimator.addUpdateListener(new DigitalWatchFaceSportSixEngineClosure(this));
-            mStepAnimator.addListener(new DigitalWatchFaceSportSixEngineClosure2(this));
+            mStepAnimator.addUpdateListener(new DigitalWatchFaceSportSixStepUpdateListener(this));
+            mStepAnimator.addListener(new DigitalWatchFaceSportSixStepEndListener(this));
             // The update listener writes mStepCompose, and the end and cancel listeners reset it
             // and record the shown count.
             mStepAnimator.setDuration(1000L);

@@ -2,11 +2,11 @@ package com.normezo.watch.watchface;
 
 import android.animation.ValueAnimator;
 
-class DigitalWatchFaceSportSixEngineClosure implements ValueAnimator.AnimatorUpdateListener {
+class DigitalWatchFaceSportSixStepUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final DigitalWatchFaceSportSix.Engine engine;
 
-    DigitalWatchFaceSportSixEngineClosure(DigitalWatchFaceSportSix.Engine engine) {
+    DigitalWatchFaceSportSixStepUpdateListener(DigitalWatchFaceSportSix.Engine engine) {
         this.engine = engine;
     }
 

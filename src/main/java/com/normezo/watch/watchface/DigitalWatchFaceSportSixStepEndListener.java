@@ -3,11 +3,11 @@ package com.normezo.watch.watchface;
 import android.animation.Animator;
 import android.support.wearable.view.SimpleAnimatorListener;
 
-class DigitalWatchFaceSportSixEngineClosure2 extends SimpleAnimatorListener {
+class DigitalWatchFaceSportSixStepEndListener extends SimpleAnimatorListener {
 
     final DigitalWatchFaceSportSix.Engine engine;
 
-    DigitalWatchFaceSportSixEngineClosure2(DigitalWatchFaceSportSix.Engine engine) {
+    DigitalWatchFaceSportSixStepEndListener(DigitalWatchFaceSportSix.Engine engine) {
         this.engine = engine;
     }
 
