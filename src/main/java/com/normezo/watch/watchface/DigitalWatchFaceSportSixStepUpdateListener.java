@@ -12,8 +12,7 @@ class DigitalWatchFaceSportSixStepUpdateListener implements ValueAnimator.Animat
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Object aFloat = animation.getAnimatedValue();
-        float a = (Float) aFloat;
+        float a = (Float) animation.getAnimatedValue();
         // a times the step difference gives the animated offset; with a diff of 200 and a at 0.5
         // it is 100.
         engine.mStepCompose = (int) (a * engine.mStepDiff);
