@@ -91,8 +91,8 @@ public class AnalogWatchFaceFifteenSlpt extends AbstractSlptClock {
         PreDrawedPictureGroup prepictureGroup = new PreDrawedPictureGroup(this, MIN_PIC_SLPT);
         super.addDrawedPictureGroup(prepictureGroup);
 
-        PreDrawedPictureGroup prehourGhifeGroup = new PreDrawedPictureGroup(this, HOUR_PIC_SLPT);
-        super.addDrawedPictureGroup(prehourGhifeGroup);
+        PreDrawedPictureGroup prehourPictureGroup = new PreDrawedPictureGroup(this, HOUR_PIC_SLPT);
+        super.addDrawedPictureGroup(prehourPictureGroup);
 
         /*
          * minute
@@ -106,7 +106,7 @@ public class AnalogWatchFaceFifteenSlpt extends AbstractSlptClock {
         /*
          * hour
          */
-        hourView.setPreDrawedPicture(prehourGhifeGroup);
+        hourView.setPreDrawedPicture(prehourPictureGroup);
         hourView.setStart(0, 0);
         hourView.setRect(320, 320);
 

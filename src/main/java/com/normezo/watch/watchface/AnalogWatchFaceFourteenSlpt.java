@@ -93,9 +93,9 @@ public class AnalogWatchFaceFourteenSlpt extends AbstractSlptClock {
 				MIN_PIC_SLPT);
 		super.addDrawedPictureGroup(prepictureGroup);
 
-		PreDrawedPictureGroup prehourGhifeGroup = new PreDrawedPictureGroup(
+		PreDrawedPictureGroup prehourPictureGroup = new PreDrawedPictureGroup(
 				this, HOUR_PIC_SLPT);
-		super.addDrawedPictureGroup(prehourGhifeGroup);
+		super.addDrawedPictureGroup(prehourPictureGroup);
 
 		/*
 		 * minute
@@ -107,7 +107,7 @@ public class AnalogWatchFaceFourteenSlpt extends AbstractSlptClock {
         /*
 		 * hour
 		 */
-        hourView.setPreDrawedPicture(prehourGhifeGroup);
+        hourView.setPreDrawedPicture(prehourPictureGroup);
         hourView.setStart(0, 0);
         hourView.setRect(320, 320);
 
