@@ -66,10 +66,10 @@ public class SlptLockScreenService extends Service {
 	private static void createNewAlarm(Context context) {
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		Intent intent2 = new Intent(context, ClearSportReceiver.class);
+		Intent intent = new Intent(context, ClearSportReceiver.class);
 		// Request code 0 with no flags matches any earlier PendingIntent for this receiver, so
 		// each call replaces the pending alarm instead of adding a second one.
-		PendingIntent op = PendingIntent.getBroadcast(context, 0, intent2, 0);
+		PendingIntent op = PendingIntent.getBroadcast(context, 0, intent, 0);
 		Calendar time = Calendar.getInstance();
 		time.setTimeInMillis(System.currentTimeMillis());
 		// Adding one to DAY_OF_YEAR and zeroing the hour, minute and second targets the next local

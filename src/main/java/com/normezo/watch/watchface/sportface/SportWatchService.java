@@ -175,7 +175,7 @@ public class SportWatchService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
 
         return null;
     }
@@ -187,8 +187,8 @@ public class SportWatchService extends Service {
     public void onCreate() {
         Log.d(TAG, "onCreate ---------------!");
         this.mContext = this;
-        int slptRunType = SportListUtil.getSlptSportItemCount(mContext);
-        if (slptRunType == 6) {
+        int sportItemCount = SportListUtil.getSlptSportItemCount(mContext);
+        if (sportItemCount == 6) {
             mSlptClock = new SportScreenLayout6(this.mContext);
         } else {
             init_num_mem();
@@ -200,8 +200,8 @@ public class SportWatchService extends Service {
         Log.d(TAG, "onDestroy ---------------!");
         try {
             mSlptClockClient.unbindService(mContext);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onDestroy();
     }
@@ -212,8 +212,8 @@ public class SportWatchService extends Service {
         try {
             clockPeriod = intent.getIntExtra("clockperiod", 0);
             mSlptClockClient.bindService(this, TAG, callback);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // A restart after the process is killed gets this start's intent again, so the clock is bound.
         return START_REDELIVER_INTENT;
@@ -258,9 +258,9 @@ public class SportWatchService extends Service {
             Log.d(TAG, "slpt clock service has crashed");
             try {
                 mSlptClockClient.bindService(mContext, TAG, callback);
-            } catch (Exception localException) {
+            } catch (Exception e) {
 
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     };
