@@ -1,6 +1,7 @@
 package com.normezo.watch.watchface.sportface;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 import com.normezo.watch.watchface.util.Util;
@@ -113,8 +114,7 @@ public class CrossContryLayout6 extends SlptClock {
     private void initDefaultSettings(Context context) {
         boolean isEn = Util.needEnAssets();
 
-        // ARGB value: opaque black.
-        linearLayout.background.color = 0xff000000;
+        linearLayout.background.color = Color.BLACK;
         byte[] pointBuffer = SimpleFile.readFileFromAssets(mContext, "sport/num_point.png");
 		
 		/*单位*/

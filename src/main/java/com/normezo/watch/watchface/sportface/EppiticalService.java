@@ -3,6 +3,7 @@ package com.normezo.watch.watchface.sportface;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.IBinder;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -119,8 +120,7 @@ public class EppiticalService extends Service {
     private void initDefaultSettings(Context context){
         boolean haveEnAssets = Util.needEnAssets();
         
-        // ARGB value with full alpha, giving an opaque black background.
-        linearLayout.background.color = 0xFF000000;
+        linearLayout.background.color = Color.BLACK;
         
         SimpleFile.readFileFromAssets(mContext, "sport/num_point.png");
         SimpleFile.readFileFromAssets(mContext, "sport/num_minute.png");

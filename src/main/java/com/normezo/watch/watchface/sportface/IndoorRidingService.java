@@ -3,6 +3,7 @@ package com.normezo.watch.watchface.sportface;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.IBinder;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -89,7 +90,7 @@ public class IndoorRidingService extends Service {
 
 	private void initDefaultSettings(Context context) {
 	  boolean neeDEnAssets = Util.needEnAssets();
-	  linearLayout.background.color = 0xff000000;
+	  linearLayout.background.color = Color.BLACK;
 	  byte[] num_point = SimpleFile.readFileFromAssets(mContext,"sport/num_point.png");
 	  byte[] num_minute = SimpleFile.readFileFromAssets(mContext,"sport/num_minute.png");
       byte[] num_second = SimpleFile.readFileFromAssets(mContext,"sport/num_second.png");

@@ -1,6 +1,7 @@
 package com.normezo.watch.watchface.sportface;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 import com.normezo.watch.watchface.util.Util;
@@ -109,7 +110,7 @@ public class OutdoorRidingLayout6 extends SlptClock{
 		// When true, images with text come from the "sport/en/" folder; images without text are
 		// shared by both branches.
 		boolean isEn = Util.needEnAssets();
-		linearLayout.background.color = android.graphics.Color.BLACK;
+		linearLayout.background.color = Color.BLACK;
 
 		byte[] icon_num_point = SimpleFile.readFileFromAssets(mContext, "sport/num_point.png");
 		// These two reads discard their result, so neither file reaches any view.

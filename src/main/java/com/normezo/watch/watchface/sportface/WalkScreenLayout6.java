@@ -1,6 +1,7 @@
 package com.normezo.watch.watchface.sportface;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.Log;
 
@@ -113,7 +114,7 @@ public class WalkScreenLayout6 extends SlptClock {
 		byte[] distanceSepImg = SimpleFile.readFileFromAssets(this.mContext,
 				"sport/num_point.png");
 		// Opaque black background for the whole face.
-		linearLayout.background.color = 0xFF000000;
+		linearLayout.background.color = Color.BLACK;
 		// The results of this read and the next ones without an assignment are discarded.
 		SimpleFile.readFileFromAssets(this.mContext,
 				"sport/num_minute.png");
