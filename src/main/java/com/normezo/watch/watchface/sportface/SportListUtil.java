@@ -153,13 +153,13 @@ public class SportListUtil {
         pic_view2.setImagePicture(SimpleFile.readFileFromAssets(mContext, "sport/num_second.png"));
 
         // Add order gives the minutes, the minute mark, the seconds and then the second mark.
-        SlptLinearLayout mHeadAltitudeView = new SlptLinearLayout();
-        mHeadAltitudeView.add(sub_view1);
-        mHeadAltitudeView.add(pic_view1);
-        mHeadAltitudeView.add(sub_view2);
-        mHeadAltitudeView.add(pic_view2);
-        setLayoutPosition(mHeadAltitudeView, location);
-        return mHeadAltitudeView;
+        SlptLinearLayout mHeadAvgPaceView = new SlptLinearLayout();
+        mHeadAvgPaceView.add(sub_view1);
+        mHeadAvgPaceView.add(pic_view1);
+        mHeadAvgPaceView.add(sub_view2);
+        mHeadAvgPaceView.add(pic_view2);
+        setLayoutPosition(mHeadAvgPaceView, location);
+        return mHeadAvgPaceView;
     }
 
     public static SlptViewComponent createAvgSpeedTitleView(Context mContext, int location, boolean needEnAssets) {
@@ -183,12 +183,12 @@ public class SportListUtil {
         SlptSportUtil.setAvgSpeedSeparatorView(pic_view);
         // Integer part, point, fractional part. The point view is registered with SlptSportUtil,
         // which controls it alongside the two digit views.
-        SlptLinearLayout mHeadAltitudeView = new SlptLinearLayout();
-        mHeadAltitudeView.add(sub_view1);
-        mHeadAltitudeView.add(pic_view);
-        mHeadAltitudeView.add(sub_view2);
-        setLayoutPosition(mHeadAltitudeView, location);
-        return mHeadAltitudeView;
+        SlptLinearLayout mHeadAvgSpeedView = new SlptLinearLayout();
+        mHeadAvgSpeedView.add(sub_view1);
+        mHeadAvgSpeedView.add(pic_view);
+        mHeadAvgSpeedView.add(sub_view2);
+        setLayoutPosition(mHeadAvgSpeedView, location);
+        return mHeadAvgSpeedView;
     }
 
     public static SlptViewComponent createAvgStepFreqTitleView(Context mContext, int location, boolean needEnAssets) {
@@ -288,12 +288,12 @@ public class SportListUtil {
         sub_view2.setImagePictureArray(bytes);
         pic_view.setImagePicture(SimpleFile.readFileFromAssets(mContext, "sport/num_point.png"));
         SlptSportUtil.setDistanceSeparatorView(pic_view);
-        SlptLinearLayout mHeadAltitudeView = new SlptLinearLayout();
-        mHeadAltitudeView.add(sub_view1);
-        mHeadAltitudeView.add(pic_view);
-        mHeadAltitudeView.add(sub_view2);
-        setLayoutPosition(mHeadAltitudeView, location);
-        return mHeadAltitudeView;
+        SlptLinearLayout mHeadDistanceView = new SlptLinearLayout();
+        mHeadDistanceView.add(sub_view1);
+        mHeadDistanceView.add(pic_view);
+        mHeadDistanceView.add(sub_view2);
+        setLayoutPosition(mHeadDistanceView, location);
+        return mHeadDistanceView;
     }
 
     public static SlptViewComponent createHeartrateTitleView(Context mContext, int location, boolean needEnAssets) {
@@ -390,13 +390,13 @@ public class SportListUtil {
         pic_view1.setImagePicture(SimpleFile.readFileFromAssets(mContext, "sport/num_minute.png"));
         pic_view2.setImagePicture(SimpleFile.readFileFromAssets(mContext, "sport/num_second.png"));
 
-        SlptLinearLayout mHeadAltitudeView = new SlptLinearLayout();
-        mHeadAltitudeView.add(sub_view1);
-        mHeadAltitudeView.add(pic_view1);
-        mHeadAltitudeView.add(sub_view2);
-        mHeadAltitudeView.add(pic_view2);
-        setLayoutPosition(mHeadAltitudeView, location);
-        return mHeadAltitudeView;
+        SlptLinearLayout mHeadPaceView = new SlptLinearLayout();
+        mHeadPaceView.add(sub_view1);
+        mHeadPaceView.add(pic_view1);
+        mHeadPaceView.add(sub_view2);
+        mHeadPaceView.add(pic_view2);
+        setLayoutPosition(mHeadPaceView, location);
+        return mHeadPaceView;
     }
 
     public static SlptViewComponent createSpeedTitleView(Context mContext, int location, boolean needEnAssets) {
@@ -418,12 +418,12 @@ public class SportListUtil {
         sub_view2.setImagePictureArray(bytes);
         pic_view.setImagePicture(SimpleFile.readFileFromAssets(mContext, "sport/num_point.png"));
         SlptSportUtil.setSpeedSeparatorView(pic_view);
-        SlptLinearLayout mHeadAltitudeView = new SlptLinearLayout();
-        mHeadAltitudeView.add(sub_view1);
-        mHeadAltitudeView.add(pic_view);
-        mHeadAltitudeView.add(sub_view2);
-        setLayoutPosition(mHeadAltitudeView, location);
-        return mHeadAltitudeView;
+        SlptLinearLayout mHeadSpeedView = new SlptLinearLayout();
+        mHeadSpeedView.add(sub_view1);
+        mHeadSpeedView.add(pic_view);
+        mHeadSpeedView.add(sub_view2);
+        setLayoutPosition(mHeadSpeedView, location);
+        return mHeadSpeedView;
     }
 
     public static SlptViewComponent createSportStepTitleView(Context mContext, int location, boolean needEnAssets) {
@@ -450,14 +450,14 @@ public class SportListUtil {
      */
     public static SlptViewComponent createSportTimeLayout(Context mContext, byte[][] bytes) {
         SlptSportHView mHourHour = new SlptSportHView();
-        SlptSportMView mMinuteMecond = new SlptSportMView();
+        SlptSportMView mMinuteMinute = new SlptSportMView();
         SlptSportSView mSecondSecond  = new SlptSportSView();
         SlptPictureView mMiddlePictureView  = new SlptPictureView();
         SlptPictureView mMiddlePictureView1  = new SlptPictureView();
         mMiddlePictureView.setImagePicture(SimpleFile.readFileFromAssets(mContext, "sport/num_colon.png"));
         mMiddlePictureView1.setImagePicture(SimpleFile.readFileFromAssets(mContext, "sport/num_colon.png"));
         mHourHour.setImagePictureArray(bytes);
-        mMinuteMecond.setImagePictureArray(bytes);
+        mMinuteMinute.setImagePictureArray(bytes);
         mSecondSecond.setImagePictureArray(bytes);
 
         // This produces an H:M:S readout. The two colons are separate view instances because each
@@ -465,7 +465,7 @@ public class SportListUtil {
         SlptLinearLayout mTimeLayout = new SlptLinearLayout();
         mTimeLayout.add(mHourHour);
         mTimeLayout.add(mMiddlePictureView);
-        mTimeLayout.add(mMinuteMecond);
+        mTimeLayout.add(mMinuteMinute);
         mTimeLayout.add(mMiddlePictureView1);
         mTimeLayout.add(mSecondSecond);
         setLayoutPosition(mTimeLayout, 1);
@@ -561,13 +561,13 @@ public class SportListUtil {
         SlptSportUtil.setVerticalSpeedNegativeView(pic_view_negtive);
         // The minus sign is added first so that it precedes the integer digits, as in the altitude
         // view.
-        SlptLinearLayout mHeadAltitudeView = new SlptLinearLayout();
-        mHeadAltitudeView.add(pic_view_negtive);
-        mHeadAltitudeView.add(sub_view1);
-        mHeadAltitudeView.add(pic_view);
-        mHeadAltitudeView.add(sub_view2);
-        setLayoutPosition(mHeadAltitudeView, location);
-        return mHeadAltitudeView;
+        SlptLinearLayout mHeadVerticalSpeedView = new SlptLinearLayout();
+        mHeadVerticalSpeedView.add(pic_view_negtive);
+        mHeadVerticalSpeedView.add(sub_view1);
+        mHeadVerticalSpeedView.add(pic_view);
+        mHeadVerticalSpeedView.add(sub_view2);
+        setLayoutPosition(mHeadVerticalSpeedView, location);
+        return mHeadVerticalSpeedView;
     }
 
     public static SlptViewComponent getBatteryView(Context mContext) {
