@@ -588,9 +588,8 @@ public class SportListUtil {
      * absent, which matches the four slots that the position helpers know.
      */
     public static int getSlptSportItemCount(Context context) {
-        int count = Settings.System.getInt(
+        return Settings.System.getInt(
                 context.getContentResolver(), "key_sport_lock_source", 4);
-        return count;
     }
 
     /**
@@ -599,9 +598,8 @@ public class SportListUtil {
      * accepts that null.
      */
     public static String getSportItemOrder(Context context, int index) {
-        String item = Settings.System.getString(
+        return Settings.System.getString(
                 context.getContentResolver(), "sport_item_order" + index);
-        return item;
     }
 
     /**
