@@ -125,17 +125,17 @@ public class CrossContryLayout6 extends SlptClock {
         byte[] sportColonBuffer = SimpleFile.readFileFromAssets(mContext, "sport/num_colon.png");
 		
 		/*分隔符*/
-        byte[] separator1Buffer = SimpleFile.readFileFromAssets(mContext, "sport/time_seq.png");
-        byte[] separator2Buffer = SimpleFile.readFileFromAssets(mContext, "sport/num_negative.png");
+        byte[] timeSepBuffer = SimpleFile.readFileFromAssets(mContext, "sport/time_seq.png");
+        byte[] negativeBuffer = SimpleFile.readFileFromAssets(mContext, "sport/num_negative.png");
 
 		
 		/*设置分隔符*/
         sportTimeHSepView.setImagePicture(sportColonBuffer);
         sportTimeMSepView.setImagePicture(sportColonBuffer);
-        timeSepView.setImagePicture(separator1Buffer);
+        timeSepView.setImagePicture(timeSepBuffer);
         // This row's leading image is the minus sign, placed before altitudeView in
         // altitudeValueLayout.
-        altitudeBgView.setImagePicture(separator2Buffer);
+        altitudeBgView.setImagePicture(negativeBuffer);
         SlptSportUtil.setAltitudeNegativeView(altitudeBgView);
 
         distanceSepView.setImagePicture(pointBuffer);

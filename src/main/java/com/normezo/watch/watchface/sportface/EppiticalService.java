@@ -126,17 +126,17 @@ public class EppiticalService extends Service {
         SimpleFile.readFileFromAssets(mContext, "sport/num_minute.png");
         SimpleFile.readFileFromAssets(mContext, "sport/num_second.png");
         // The same colon image separates hours, minutes and seconds in the sport time.
-        byte[] value_point = SimpleFile.readFileFromAssets(mContext, "sport/num_colon.png");
-        byte[] value_empty = SimpleFile.readFileFromAssets(mContext, "sport/time_seq.png");
-        sportTimeHSepView.setImagePicture(value_point);
+        byte[] value_colon = SimpleFile.readFileFromAssets(mContext, "sport/num_colon.png");
+        byte[] time_seq = SimpleFile.readFileFromAssets(mContext, "sport/time_seq.png");
+        sportTimeHSepView.setImagePicture(value_colon);
         sportTimeHSepView.centerHorizontal = 1;
         sportTimeHSepView.centerVertical = 1;
 
-        sportTimeMSepView.setImagePicture(value_point);
+        sportTimeMSepView.setImagePicture(value_colon);
         sportTimeMSepView.centerHorizontal = 1;
         sportTimeMSepView.centerVertical = 1;
 
-        timeSepView.setImagePicture(value_empty);
+        timeSepView.setImagePicture(time_seq);
         timeSepView.centerHorizontal = 1;
         timeSepView.centerVertical = 1;
         

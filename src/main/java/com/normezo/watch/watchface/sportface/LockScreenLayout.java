@@ -119,7 +119,7 @@ public class LockScreenLayout extends AbstractSlptClock {
         final byte[][] weekMems = new byte[7][];
         final byte[] totalKmBm;
         final byte[] iconKmMem;
-        final byte[] points;
+        final byte[] dateSep;
         final byte[] bigCircle;
         final byte[] smallCircle;
         final byte[] lowPowerIcon, lowPowerText;
@@ -145,8 +145,8 @@ public class LockScreenLayout extends AbstractSlptClock {
         
         // A measurement value of 1 selects the en/ unit label image. Any other value uses the
         // default one.
-        int mess = Util.getMeasurement(this);
-        if (mess == 1)
+        int measurement = Util.getMeasurement(this);
+        if (measurement == 1)
         	totalKmBm = SimpleFile.readFileFromAssets(this, "guard/shiguanglicheng/en/watchface_slpt_number_km.png");
         else
         	totalKmBm = SimpleFile.readFileFromAssets(this, "guard/shiguanglicheng/watchface_slpt_number_km.png");
@@ -154,7 +154,7 @@ public class LockScreenLayout extends AbstractSlptClock {
         iconKmMem = SimpleFile.readFileFromAssets(this, "guard/shiguanglicheng/watchface_slpt_icon_km.png");
 
         // The minus image serves as the separator between month and day.
-        points = SimpleFile.readFileFromAssets(this, "guard/shiguanglicheng/watchface_slpt_number_minus.png");
+        dateSep = SimpleFile.readFileFromAssets(this, "guard/shiguanglicheng/watchface_slpt_number_minus.png");
         lowPowerIcon = SimpleFile.readFileFromAssets(this, "guard/watchface_slpt_icon_low_power.png");
         if (Util.needEnAssets())
         	lowPowerText = SimpleFile.readFileFromAssets(this, "guard/en/watchface_slpt_text_low_power.png");
@@ -165,7 +165,7 @@ public class LockScreenLayout extends AbstractSlptClock {
 
         kmView.setImagePicture(totalKmBm);
         kmIconView.setImagePicture(iconKmMem);
-        dateSepView.setImagePicture(points);
+        dateSepView.setImagePicture(dateSep);
         lowPowerIconView.setImagePicture(lowPowerIcon);
         lowPowerTextView.setImagePicture(lowPowerText);
         stepArcAnglePicView.setImagePicture(bigCircle);

@@ -121,18 +121,18 @@ public class WalkScreenLayout6 extends SlptClock {
 		SimpleFile.readFileFromAssets(this.mContext,
 				"sport/num_second.png");
 
-		byte[] timeSepImg = SimpleFile.readFileFromAssets(this.mContext,
+		byte[] sportTimeSepImg = SimpleFile.readFileFromAssets(this.mContext,
 				"sport/num_colon.png");
 
-		byte[] sportTimeSec = SimpleFile.readFileFromAssets(this.mContext,
+		byte[] timeSepImg = SimpleFile.readFileFromAssets(this.mContext,
 				"sport/time_seq.png");
 
 		SimpleFile.readFileFromAssets(this.mContext,
 				"sport/num_negative.png");
 		// Both sport-time separators share one colon image.
-		sportTimeHSepView.setImagePicture(timeSepImg);
-		sportTimeMSepView.setImagePicture(timeSepImg);
-		timeSepView.setImagePicture(sportTimeSec);
+		sportTimeHSepView.setImagePicture(sportTimeSepImg);
+		sportTimeMSepView.setImagePicture(sportTimeSepImg);
+		timeSepView.setImagePicture(timeSepImg);
 
 		distanceSepView.setImagePicture(distanceSepImg);
 		SlptSportUtil.setDistanceSeparatorView(distanceSepView);
