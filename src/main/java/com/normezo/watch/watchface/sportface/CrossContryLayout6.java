@@ -172,7 +172,6 @@ public class CrossContryLayout6 extends SlptClock {
         slptBgView4.setImagePicture(slptBgView4Mem);
         SlptSportUtil.setHeartRateHighView(slptBgView4);
 
-        // (slptBgView5Mem/6/7)
         slptBgView5Mem = SimpleFile.readFileFromAssets(context, "sport/sport_slpt_heartrate_invisable.png");
         slptBgView5.setImagePicture(slptBgView5Mem);
         SlptSportUtil.setAltitudeInvalidView(slptBgView5);
