@@ -34,13 +34,13 @@ public class AnalogWatchFaceThirteenSlpt extends AbstractSlptClock {
      * Util.needEnAssets() is true. For example, i = 3 reads ".../week_3.png".
      */
     private void init_num_mem(){
-        String week_num_path = new String("guard/com.normezo.watch.watchface.AnalogWatchFaceThirteen/week_%d.png");
+        String week_num_path = "guard/com.normezo.watch.watchface.AnalogWatchFaceThirteen/week_%d.png";
 
         if(Util.needEnAssets()) {
-            week_num_path = new String("guard/com.normezo.watch.watchface.AnalogWatchFaceThirteen/en/week_%d.png");
+            week_num_path = "guard/com.normezo.watch.watchface.AnalogWatchFaceThirteen/en/week_%d.png";
         }
         for(int i=0; i<7; i++) {
-            String image_week = String.format(week_num_path.toString(), i);
+            String image_week = String.format(week_num_path, i);
             week_num[i] = SimpleFile.readFileFromAssets(this, image_week);
         }
 

@@ -65,10 +65,10 @@ public class DigitalWatchFaceSportSixSlpt extends AbstractSlptClock {
 		// The week image folder is chosen once by locale; both folders must hold week_0 to week_6
 		// for the seven slots.
 		String week = Util.needEnAssets() 
-				     ? new String("guard/lonelytrack/en/week_%d.png") 
-				     : new String("guard/lonelytrack/week_%d.png");
+				     ? "guard/lonelytrack/en/week_%d.png" 
+				     : "guard/lonelytrack/week_%d.png";
 		for (i = 0; i<7; ++i) {
-			String path = String.format(week.toString(), i);
+			String path = String.format(week, i);
 			week_num[i] = SimpleFile.readFileFromAssets(this, path);
 		}
 		

@@ -54,13 +54,13 @@ public class DigitalWatchFaceSportTwoSlpt extends AbstractSlptClock {
 		// The weekday images come from the en folder when English assets are needed, and from the
 		// default folder otherwise.
 		if(Util.needEnAssets()){
-			week_str= new String("guard/IamRunner/en/week_%d.png");
+			week_str= "guard/IamRunner/en/week_%d.png";
 		}else{
-			week_str= new String("guard/IamRunner/week_%d.png");
+			week_str= "guard/IamRunner/week_%d.png";
 		}
 		// Seven weekday images, indexed 0 to 6, to fill the seven slots of week_num.
 		for(int i = 0; i<7; i++){
-			String filename = String.format(week_str.toString(), i);
+			String filename = String.format(week_str, i);
 			week_num[i] = SimpleFile.readFileFromAssets(this,filename);
 		}
 	}

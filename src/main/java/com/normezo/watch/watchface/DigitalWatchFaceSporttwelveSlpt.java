@@ -54,12 +54,12 @@ public class DigitalWatchFaceSporttwelveSlpt extends AbstractSlptClock {
 		}
 		String week_str = null;
 		if(Util.needEnAssets()){
-			week_str= new String("guard/huanyingMC/en/week_%d.png");
+			week_str= "guard/huanyingMC/en/week_%d.png";
 		}else{
-			week_str= new String("guard/huanyingMC/week_%d.png");
+			week_str= "guard/huanyingMC/week_%d.png";
 		}
 		for(int i = 0; i<7; i++){
-			String filename = String.format(week_str.toString(), i);
+			String filename = String.format(week_str, i);
 			week_num[i] = SimpleFile.readFileFromAssets(this,filename);
 		}
 		for(int i = 0; i<10; i++){
